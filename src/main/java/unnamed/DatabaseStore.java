@@ -1,0 +1,309 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentFactory;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.dom4j.io.XMLWriter;
+
+/**
+ * Reads and saves data from database files.
+ */
+public class DatabaseStore
+{
+  /** Security key storage.*/
+  private KeyStore keyStore;
+
+  /** Security key resource.*/
+  private Key      key;
+
+  /** Security certificate.*/
+  private Certificate certificate;
+
+  /** Instance of singleton.*/
+  private static DatabaseStore instance;
+
+  /** Stored reference to opened zip/jar file.*/
+  private JarInputStream jarInputStream;
+
+  /** Stored reference to JarEntry of opened jar file.*/
+  private JarEntry       jarEntry;
+
+  /** Stored name of openned database file.*/
+  private String          fileName;
+
+  /*Constant strings below are encrypted, and decoded in the static initializer.*/
+  
+  private static String keyStoreType = "";
+  
+  private static String keyStoreResource = "";
+  
+  private static String certificateAlias = "";
+  
+  private static String keyStoreErrorMessage = "";
+  
+  private static String dataEntryName = "";
+  
+  private static String missingEntryMessage = "";
+  
+  private static String itemsElementName = "";
+  
+  private static String missingItemsMessage = "";
+  
+  private static String itemElementName = "";
+  
+  private static String infoElementName = "";
+  
+  private static String createTimeElementName = "";
+  
+  private static String authorElementName = "";
+  
+  private static String nameElementName = "";
+  
+  private static String commentElementName = "";
+  
+  private static String versionElementName = "";
+  
+  private static String targetDirElementName = "";
+  
+  private static String noFileMessagePrefix = "";
+  
+  private static String rootElementName = "";
+  
+  static
+  {
+    keyStoreType = decryptString( keyStoreType );
+    keyStoreResource = decryptString( keyStoreResource );
+    certificateAlias = decryptString( certificateAlias );
+    keyStoreErrorMessage = decryptString( keyStoreErrorMessage );
+    dataEntryName = decryptString( dataEntryName );
+    missingEntryMessage = decryptString( missingEntryMessage );
+    itemsElementName = decryptString( itemsElementName );
+    missingItemsMessage = decryptString( missingItemsMessage );
+    itemElementName = decryptString( itemElementName );
+    infoElementName = decryptString( infoElementName );
+    createTimeElementName = decryptString( createTimeElementName );
+    authorElementName = decryptString( authorElementName );
+    nameElementName = decryptString( nameElementName );
+    commentElementName = decryptString( commentElementName );
+    versionElementName = decryptString( versionElementName );
+    targetDirElementName = decryptString( targetDirElementName );
+    noFileMessagePrefix = decryptString( noFileMessagePrefix );
+    rootElementName = decryptString( rootElementName );
+  }  
+  
+  /**
+   * Instantiates a store, and initializes key stores.
+   */
+  protected DatabaseStore()
+  {
+    try
+    {
+      //key store with certificate for jar files
+      keyStore = KeyStore.getInstance( keyStoreType );
+      keyStore.load( getClass().getResourceAsStream( keyStoreResource ), new char[] {} );
+      certificate = keyStore.getCertificate( certificateAlias );
+    }
+    catch( Exception e )
+    {
+      e.printStackTrace();
+      throw new RuntimeException(keyStoreErrorMessage);
+    }
+  }
+
+  /**
+   * Lazy-init for store instance.
+   */
+  public static DatabaseStore getInstance()
+  {
+    if( instance == null )
+      instance = new DatabaseStore();
+    return instance;
+  }
+
+  /**
+   * Creates a jar file, and writes an entry with data.
+   */
+  private OutputStream createJarOutputStream( File file ) throws IOException
+  {
+    JarEntry jarEntry = new JarEntry( dataEntryName );
+    JarOutputStream jarStream = new JarOutputStream( new FileOutputStream( file ) );
+    jarStream.putNextEntry( jarEntry );
+    return new DeflaterOutputStream( jarStream, new Deflater( Deflater.BEST_COMPRESSION ) );
+  }
+
+  /**
+   * Returns a stream with unpacked data of specified jar file.
+   */
+  private InputStream openJarInputStream( File file ) throws IOException
+  {    
+    //wraps zip input stream, and ensures that data was not changed.
+    CertifiedJarInputStream jarStream = new CertifiedJarInputStream( new FileInputStream( file ), certificate );
+    for( ;; )
+    {
+      JarEntry nextEntry = jarStream.getNextJarEntry();
+      if( nextEntry == null )
+        throw new IOException(missingEntryMessage);
+      //we are interested only in data which has specified name
+      if( nextEntry.getName().compareTo(dataEntryName) == 0 )
+      {
+        jarEntry = nextEntry;        
+        fileName = file.getName(); 
+        break;
+      }
+    }
+    return new InflaterInputStream( jarStream );
+  }
+
+  /**
+   * Tries to read data from a specified file. Assumes that file is a zip file.
+   */
+  public RomDatabase loadDataFromFile( File file ) throws IOException, DocumentException
+  {
+    RomDatabase container = new RomDatabase();
+    InputStream inStrm = openJarInputStream( file );    
+
+    SAXReader xmlReader = new SAXReader();
+    Document document = xmlReader.read( inStrm );    
+    
+    Element rootElement = document.getRootElement();
+    Element itemsElement = rootElement.element( itemsElementName );    
+    if( itemsElement == null )
+      throw new RuntimeException(missingItemsMessage);
+    
+    //for each entry create an appropriate rom item, and add it to read container.
+    for( Iterator iter = itemsElement.elements( itemElementName ).iterator(); iter.hasNext(); )
+      container.addElement( new RomEntry( (Element) iter.next() ) );
+      
+    Element infoElement = rootElement.element( infoElementName );
+    
+    //reads optional data, such as creation time, author name, dbFile name, version, comment and target dir of pack.    
+    if( infoElement != null )
+    {
+      Element timeElement = infoElement.element( createTimeElementName );
+      if( timeElement != null )
+        container.setCreateTime( Long.parseLong( timeElement.getText() ) );
+
+      Element paramElement = infoElement.element( authorElementName );
+      if( paramElement != null )
+        container.setAuthor( paramElement.getText() );
+      
+      paramElement = infoElement.element( nameElementName );
+      if( paramElement != null )      
+        container.setName( paramElement.getText() );
+      
+      paramElement = infoElement.element( commentElementName );
+      if( paramElement != null )      
+        container.setComment( paramElement.getText() );
+      
+      paramElement = infoElement.element( versionElementName );
+      if( paramElement != null )
+        container.setVersion( Integer.parseInt( paramElement.getText() ) );
+      
+      paramElement = infoElement.element( targetDirElementName );
+      if( paramElement != null )      
+        container.setTargetDir( paramElement.getText() );
+      else
+        container.setTargetDir( file.getName().substring( 0, file.getName().length() - 4 ) );
+    }
+    
+    //calculates a SHA for the loaded database.
+    FileProcessor fileProcessor = new FileProcessor();
+    fileProcessor = fileProcessor.processFile( file );
+    //saves SHA and dbFile
+    container.setFileSHA( fileProcessor.getSHADigest() );
+    container.setDBFile( file );
+    return container;
+  }
+
+  /**
+   * Saves a specified RomDatabase as a specified file. Current implementation doesn't appoint
+   * a certificate.
+   */
+  public void saveDataToFile( RomDatabase data, File file ) throws IOException
+  {
+    //connects output stream to zip stream.
+    OutputStream outputStream = createJarOutputStream( file );
+    if( outputStream == null )
+      throw new IOException(noFileMessagePrefix+file.getName());
+    
+    XMLWriter writer = new XMLWriter( outputStream );
+    
+    DocumentFactory fbiFactory = DocumentFactory.getInstance();
+    
+    //creates a rootElement with an element of data entries, and another one with pack info.
+    Document document = fbiFactory.createDocument( fbiFactory.createElement(rootElementName) );
+
+    Element itemsElement = fbiFactory.createElement( itemsElementName );
+    addItemElements( itemsElement, data.elements() );
+    document.getRootElement().add( itemsElement );
+
+    Element compressedElement = fbiFactory.createElement( infoElementName );
+    document.getRootElement().add( compressedElement );    
+    compressedElement.addElement( createTimeElementName ).setText( Long.toString( System.currentTimeMillis() ) );
+    compressedElement.addElement( authorElementName ).setText( data.getAuthor() );
+    compressedElement.addElement( nameElementName ).setText( data.getName() );
+    compressedElement.addElement( commentElementName ).setText( data.getComment() );
+    compressedElement.addElement( versionElementName ).setText( Integer.toString( data.getVersion() ) );
+    compressedElement.addElement( targetDirElementName ).setText( data.getTargetDir() );
+
+    //writes data to stream
+    writer.write( document );
+    //closes the stream
+    outputStream.flush();
+    outputStream.close();
+  }
+
+  /**
+   * Adds all entries as elements to a specified element.
+   */
+  private void addItemElements( Element itemsElement, Enumeration items )
+  {
+    while( items.hasMoreElements() )
+    {
+      itemsElement.add( ( (RomEntry) items.nextElement() ).toDOMElement() );
+    }
+  }
+
+  /**
+   * Returns a vector of files in specified folder which are accepted through RomFileFilter.
+   */
+  public static Vector findAllDBFiles( File dbPath )
+  {
+    return new Vector( Arrays.asList( dbPath.listFiles( new RomFileFilter( false ) ) ) );
+  }
+
+  /**
+   * Decodes a string by XOR-ing each character with 0x00006e6a.
+   */
+  private static String decryptString( String src )
+  {
+    char[] dst = new char[src.length()];
+    for( int i = 0; i < dst.length; ++i )
+    {
+      dst[i] = (char) ( src.charAt( i ) ^ 0x00006e6a );
+    }
+    return new String( dst );
+  }  
+}

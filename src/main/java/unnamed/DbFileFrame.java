@@ -1,0 +1,148 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.io.File;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.border.BevelBorder;
+
+import oracle.jdeveloper.layout.VerticalFlowLayout;
+
+public class DbFileFrame extends JFrame
+{
+   JPanel mainPanel=new JPanel();
+   BorderLayout contentLayout=new BorderLayout();
+   BorderLayout mainLayout=new BorderLayout();
+   JScrollPane tableScrollPane=new JScrollPane();
+   JTable table;
+   RomScannerTableModel tableModel=new RomScannerTableModel();
+   TableHeaderSorter tableHeaderSorter=null;
+   
+   JPanel detailsPanel=new JPanel();
+   JLabel nameLabel=new JLabel();
+   JLabel sizeLabel=new JLabel();
+   JLabel entryCountLabel=new JLabel();
+   JLabel dateLabel=new JLabel();
+   JLabel authorLabel=new JLabel();
+   VerticalFlowLayout detailsLayout=new VerticalFlowLayout();
+   JScrollPane commentScrollPane=new JScrollPane();
+   JTextArea commentArea=new JTextArea();
+   JLabel targetDirLabel=new JLabel();
+
+   private static String iconPath=""; static {iconPath=
+    DbFileFrame.decryptString(iconPath);}
+   private static String namePrefix=""; static {namePrefix=
+    DbFileFrame.decryptString(namePrefix);}
+   private static String sizePrefix=""; static {sizePrefix=
+    DbFileFrame.decryptString(sizePrefix);}
+   private static String sizeSuffix=""; static {sizeSuffix=
+    DbFileFrame.decryptString(sizeSuffix);}
+   private static String entryCountPrefix=""; static {entryCountPrefix=
+    DbFileFrame.decryptString(entryCountPrefix);}
+   private static String authorPrefix=""; static {authorPrefix=
+    DbFileFrame.decryptString(authorPrefix);}
+   private static String datePrefix=""; static {datePrefix=
+    DbFileFrame.decryptString(datePrefix);}
+   private static String targetDirPrefix=""; static {targetDirPrefix=
+    DbFileFrame.decryptString(targetDirPrefix);}
+   private static String windowTitle=""; static {windowTitle=
+    DbFileFrame.decryptString(windowTitle);}
+   private static String fontName=""; static {fontName=
+    DbFileFrame.decryptString(fontName);}
+   private static String detailsBorderTitle=""; static {detailsBorderTitle=
+    DbFileFrame.decryptString(detailsBorderTitle);}
+   private static String commentBorderTitle=""; static {commentBorderTitle=
+    DbFileFrame.decryptString(commentBorderTitle);}
+   private static String mainConstraint=""; static {mainConstraint=
+    DbFileFrame.decryptString(mainConstraint);}
+   private static String detailsConstraint=""; static {detailsConstraint=
+    DbFileFrame.decryptString(detailsConstraint);}
+   
+   public DbFileFrame()
+   {
+      tableHeaderSorter=new TableHeaderSorter(tableModel);
+      table=new JTable(tableHeaderSorter);
+      tableHeaderSorter.addMouseListenerToHeaderInTable(table);
+      try
+      {
+         initComponents();
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+      }
+      setIconImage(getToolkit().createImage(getClass().getResource(iconPath)));
+   }
+   private RomScannerTableModel getTableModel()
+   {
+      return tableModel;
+   }
+   public void setDataToShow(File romDirectory, RomDatabase database)
+   {
+      if (romDirectory == null || database == null)
+      {
+         return;
+      }
+      getTableModel().setData(database.getData());
+      nameLabel.setText(namePrefix + romDirectory.getName());
+      sizeLabel.setText(sizePrefix + romDirectory.length() + sizeSuffix);
+      entryCountLabel.setText(entryCountPrefix + database.getData().size());
+      authorLabel.setText(authorPrefix + database.getAuthor());
+      dateLabel.setText(datePrefix + database.getLoalizedCreateDate());
+      targetDirLabel.setText(targetDirPrefix + database.getTargetDir());
+      commentArea.setText(database.getComment());
+   }
+   
+   private void initComponents() 
+   {
+      getContentPane().setLayout(contentLayout);
+      setSize(new Dimension(400,300));
+      setTitle(windowTitle);
+      mainPanel.setLayout(mainLayout);
+      table.setFont(new Font(fontName,0,11));
+      detailsPanel.setLayout(detailsLayout);
+      detailsPanel.setBorder(BorderFactory.createTitledBorder(detailsBorderTitle));
+      nameLabel.setMinimumSize(new Dimension(34,16));
+      nameLabel.setMaximumSize(new Dimension(1000,1000));
+      nameLabel.setPreferredSize(new Dimension(100,20));
+      commentScrollPane.setBorder(BorderFactory.createTitledBorder(commentBorderTitle));
+      commentArea.setEditable(false);
+      commentArea.setColumns(50);
+      commentArea.setRows(5);
+      commentArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+      tableScrollPane.getViewport().add(table,null);
+      mainPanel.add(tableScrollPane,mainConstraint);
+      detailsPanel.add(nameLabel,null);
+      detailsPanel.add(sizeLabel,null);
+      detailsPanel.add(entryCountLabel,null);
+      detailsPanel.add(dateLabel,null);
+      detailsPanel.add(authorLabel,null);
+      detailsPanel.add(targetDirLabel,null);
+      commentScrollPane.getViewport().add(commentArea,null);
+      detailsPanel.add(commentScrollPane,null);
+      mainPanel.add(detailsPanel,detailsConstraint);
+      getContentPane().add(mainPanel,mainConstraint);
+   }
+
+   
+
+   // XOR-decodes an obfuscated string constant
+   private static String decryptString(String string) {
+    int      length=string.length();
+    char     chars[]=new char[length];
+    
+    for (int i=0;i < length;i++) {
+      chars[i]=(char)(string.charAt(i)^0x10dc2);
+    }
+    return(new String(chars));
+  }
+
+}

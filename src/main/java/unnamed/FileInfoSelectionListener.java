@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**
+ * Listener som updaterar detaljer i kärninformationsrutan.
+ */
+class FileInfoSelectionListener implements ListSelectionListener
+{
+    FileInfoSelectionListener(UpdateModuleFrame updateErrorDialog)
+    {
+        owner = updateErrorDialog;
+    }
+
+    public void valueChanged(ListSelectionEvent e)
+    {
+        // Kontrollera att vi har något att visa.
+        final CoreItem item = (CoreItem)owner.coreList.getSelectedValue();
+        if (item == null)
+        {
+            return;
+        }
+
+        // Visa detaljer.
+        owner.coreValue1.setText(item.getFileSize().toString());
+        owner.coreValue2.setText(item.getLocalizedCreateDate());
+        owner.coreDetailArea.setText(item.getComment());
+    }
+
+    final UpdateModuleFrame owner;
+}

@@ -1,0 +1,378 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentFactory;
+import org.dom4j.Element;
+
+public class UpdateCatalog {    
+    /** database items, keyed by file name */
+    private Hashtable dbItems = new Hashtable();
+    /** core items, keyed by file name */
+    private Hashtable coreItems = new Hashtable();
+    /** message items */
+    private Vector messageItems = new Vector();
+    private int revision = 1;
+
+    private DocumentFactory documentFactory = DocumentFactory.getInstance();
+    
+    /** constants */    
+    private static String rootElementName = "";
+    private static String nullDocumentMessage = "";
+
+    private static String dbItemsElement = "";
+    private static String dbItemElement = "";
+    private static String nameAttribute = "";
+    private static String fileNameAttribute = "";
+    private static String sizeAttribute = "";
+    private static String entriesAttribute = "";
+    private static String dateAttribute = "";
+    private static String commentAttribute = "";
+    private static String shaAttribute = "";
+    private static String urlElement = "";
+    private static String dbParseError = "";
+
+    private static String coreItemsElement = "";
+    private static String coreParseError = "";
+
+    private static String messagesElement = "";
+    private static String messageElement = "";
+    private static String timeAttribute = "";
+    private static String titleAttribute = "";
+    private static String messageParseError = "";
+
+    static {
+        rootElementName = UpdateCatalog.decryptString(rootElementName);
+        nullDocumentMessage = UpdateCatalog.decryptString(nullDocumentMessage);
+        // database related constants
+        dbItemsElement = UpdateCatalog.decryptString(dbItemsElement);
+        dbItemElement = UpdateCatalog.decryptString(dbItemElement);
+        nameAttribute = UpdateCatalog.decryptString(nameAttribute);
+        fileNameAttribute = UpdateCatalog.decryptString(fileNameAttribute);
+        sizeAttribute = UpdateCatalog.decryptString(sizeAttribute);
+        entriesAttribute = UpdateCatalog.decryptString(entriesAttribute);
+        dateAttribute = UpdateCatalog.decryptString(dateAttribute);
+        commentAttribute = UpdateCatalog.decryptString(commentAttribute);
+        shaAttribute = UpdateCatalog.decryptString(shaAttribute);
+        urlElement = UpdateCatalog.decryptString(urlElement);
+        dbParseError = UpdateCatalog.decryptString(dbParseError);
+        // core items related constants
+        coreItemsElement = UpdateCatalog.decryptString(coreItemsElement);
+        coreParseError = UpdateCatalog.decryptString(coreParseError);
+        // messages related constants
+        messagesElement = UpdateCatalog.decryptString(messagesElement);
+        messageElement = UpdateCatalog.decryptString(messageElement);
+        timeAttribute = UpdateCatalog.decryptString(timeAttribute);
+        titleAttribute = UpdateCatalog.decryptString(titleAttribute);
+        messageParseError = UpdateCatalog.decryptString(messageParseError);
+    }
+
+    public UpdateCatalog() {
+        this(null);
+    }
+
+    public UpdateCatalog(Document document) {
+        // initializes catalog with an empty document, without warning
+        if (document == null) {
+            document = documentFactory.createDocument(
+                documentFactory.createElement(rootElementName));
+        }
+
+        loadFrom(document);
+    }
+
+    private void loadFrom(Document document) {
+        if (document == null) {
+            throw new NullPointerException(nullDocumentMessage);
+        }
+
+        loadDbItems(document);
+        loadCoreItems(document);
+        loadMessageItems(document);
+    }
+
+    private void loadDbItems(Document document) {
+        dbItems = new Hashtable();
+
+        // find all db items
+        Element dbItemsRoot = document.getRootElement().element(dbItemsElement);
+        if (dbItemsRoot == null) {
+          return;
+        }
+        Iterator dbItemsIt = dbItemsRoot.elementIterator(dbItemElement);
+        if (dbItemsIt == null) {
+            return;
+        }
+
+        while (dbItemsIt.hasNext()) {
+            try {
+                PackItem pack = new PackItem();
+                Element dbItem = (Element) dbItemsIt.next();
+
+                // load the dbItem
+                pack.setName(dbItem.attribute(nameAttribute).getText());
+                pack.setFileName(dbItem.attribute(fileNameAttribute).getText());
+                pack.setFileSize(new Long(dbItem.attribute(sizeAttribute).getText()));
+                pack.setEntriesNumber(dbItem.attribute(entriesAttribute).getText());
+                pack.setCreateDate(new Long(dbItem.attribute(dateAttribute).getText()));
+                pack.setComment(dbItem.attribute(commentAttribute).getText());
+                pack.setSHA(dbItem.attribute(shaAttribute).getText());
+
+                // retrieve urls
+                Iterator urlsIt = dbItem.elementIterator(urlElement);
+                if ((urlsIt == null) || (!urlsIt.hasNext())) {
+                  continue;
+                }
+
+                while (urlsIt.hasNext()) {
+                  pack.addURL(((Element) urlsIt.next()).getText());
+                }
+
+                // finally add item to hashtable
+                dbItems.put(pack.getFileName(), pack);
+            } catch (NullPointerException e) {
+                System.out.println(dbParseError);
+            }
+        }
+    }
+
+    private void loadCoreItems(Document document) {
+        coreItems = new Hashtable();
+
+        Element coreItemsRoot = document.getRootElement().element(coreItemsElement);
+        if (coreItemsRoot == null) {
+          return;
+        }
+        Iterator coreItemsIt = coreItemsRoot.elementIterator(fileNameAttribute);
+        if (coreItemsIt == null) {
+            return;
+        }
+
+        while (coreItemsIt.hasNext()) {
+            try {
+                CoreItem coreItem = new CoreItem();
+                Element coreItemElement = (Element) coreItemsIt.next();
+
+                // load the coreItem
+                coreItem.setFileName(coreItemElement.attribute(nameAttribute).getText());
+                coreItem.setFileSize(new Long(coreItemElement.attribute(sizeAttribute).getText()));
+                coreItem.setSHA(coreItemElement.attribute(shaAttribute).getText());
+                coreItem.setComment(coreItemElement.attribute(commentAttribute).getText());
+                coreItem.setCreateDate(new Long(coreItemElement.attribute(dateAttribute).getText()));
+
+                // retrieve urls
+                Iterator urlsIt = coreItemElement.elementIterator(urlElement);
+                if ((urlsIt == null) || (!urlsIt.hasNext())) {
+                  continue;
+                }
+
+                while (urlsIt.hasNext()) {
+                  coreItem.addURL(((Element) urlsIt.next()).getText());
+                }
+
+                // finally add item to hashtable 
+                coreItems.put(coreItem.getFileName(), coreItem);
+            } catch (NullPointerException e) {
+                System.out.println(coreParseError);
+            }
+        }
+    }
+
+    private void loadMessageItems(Document document) {
+        messageItems = new Vector();
+
+        Element messagesRoot = document.getRootElement().element(messagesElement);
+        if (messagesRoot == null) {
+          return;
+        }
+        Iterator messageItemsIt = messagesRoot.elementIterator(messageElement);
+        if (messageItemsIt == null) {
+            return;
+        }
+
+        while (messageItemsIt.hasNext()) {
+            try {
+                MessageItem messageItem = new MessageItem();
+                Element messageItemElement = (Element) messageItemsIt.next();
+
+                // load the messageItem
+                messageItem.setTime(Long.parseLong(messageItemElement.attribute(timeAttribute).getText()));
+                messageItem.setTitle(messageItemElement.attribute(titleAttribute).getText());
+                messageItem.setMessage(messageItemElement.getText());                
+
+                // add it to vector
+                messageItems.add(messageItem);
+            } catch (NullPointerException e) {
+                System.out.println(messageParseError);
+            }
+        }
+    }
+
+    public Document toDocument() {
+        Document document = documentFactory.createDocument(
+            documentFactory.createElement(rootElementName));
+
+        saveDbItems(document);
+        saveCoreItems(document);
+        saveMessageItems(document);
+
+        return document;
+    }
+
+    private void saveDbItems(Document document) {
+        if ((dbItems == null) || (dbItems.size() <= 0)) {
+            return;
+        }
+
+        Element dbItemsRoot = documentFactory.createElement(dbItemsElement);
+        document.getRootElement().add(dbItemsRoot);
+
+        Enumeration dbItemsEnum = dbItems.elements();
+        while (dbItemsEnum.hasMoreElements()) {
+            PackItem pi = (PackItem) dbItemsEnum.nextElement();
+            Element dbItemElement2 = documentFactory.createElement(dbItemElement);
+
+            dbItemElement2.addAttribute(nameAttribute, pi.getName());
+            dbItemElement2.addAttribute(sizeAttribute, pi.getFileSize().toString());
+            dbItemElement2.addAttribute(fileNameAttribute, pi.getFileName());
+            dbItemElement2.addAttribute(entriesAttribute, pi.getEntriesNumber());
+            dbItemElement2.addAttribute(dateAttribute, pi.getCreateDate().toString());
+            dbItemElement2.addAttribute(commentAttribute, pi.getComment());
+            dbItemElement2.addAttribute(shaAttribute, pi.getSHA());
+
+            Vector urls = pi.getURLs();
+            if ((urls == null) || (urls.size() <= 0)) {
+                continue;
+            }
+
+            Iterator urlsIt = urls.iterator();
+            while (urlsIt.hasNext()) {
+                Element url = documentFactory.createElement(urlElement);
+                url.setText(urlsIt.next().toString());
+
+                dbItemElement2.add(url);
+            }
+
+            dbItemsRoot.add(dbItemElement2);
+        }
+    }
+
+    private void saveCoreItems(Document document) {
+        if ((coreItems == null) || (coreItems.size() <= 0)) {
+            return;
+        }
+
+        Element coreItemsRoot = documentFactory.createElement(coreItemsElement);
+        document.getRootElement().add(coreItemsRoot);
+
+        Enumeration coreItemsEnum = coreItems.elements();
+        while (coreItemsEnum.hasMoreElements()) {
+            CoreItem ci = (CoreItem) coreItemsEnum.nextElement();
+            Element coreItemElement = documentFactory.createElement(fileNameAttribute);
+
+            coreItemElement.addAttribute(nameAttribute, ci.getFileName());
+            coreItemElement.addAttribute(sizeAttribute, ci.getFileSize().toString());
+            coreItemElement.addAttribute(shaAttribute, ci.getSHA());
+            coreItemElement.addAttribute(dateAttribute, ci.getCreateDate().toString());
+            coreItemElement.addAttribute(commentAttribute, ci.getComment());
+
+            Vector urls = ci.getURLs();
+            if ((urls == null) || (urls.size() <= 0)) {
+                continue;
+            }
+
+            Iterator urlsIt = urls.iterator();
+            while (urlsIt.hasNext()) {
+                Element url = documentFactory.createElement(urlElement);
+                url.setText(urlsIt.next().toString());
+
+                coreItemElement.add(url);
+            }
+
+            coreItemsRoot.add(coreItemElement);
+        }
+    }
+
+    private void saveMessageItems(Document document) {
+        if ((messageItems == null) || (messageItems.size() <= 0)) {
+            return;
+        }
+
+        Element messagesRoot = documentFactory.createElement(messagesElement);
+        document.getRootElement().add(messagesRoot);
+
+        Iterator messageItemsIt = messageItems.iterator();
+        while (messageItemsIt.hasNext()) {
+            MessageItem mi = (MessageItem) messageItemsIt.next();
+            Element messageItemElement = documentFactory.createElement(messageElement);
+
+            messageItemElement.addAttribute(timeAttribute, Long.toString(mi.getTime()));
+            messageItemElement.addAttribute(titleAttribute, mi.getTitle());
+            messageItemElement.setText(mi.getMessage());
+
+            messagesRoot.add(messageItemElement);
+        }
+    }
+
+    public Hashtable getDBItems() {
+        return dbItems;
+    }
+
+    public void addDBItem(PackItem item) {
+        dbItems.put(item.getFileName(), item);
+    }
+
+    public void addCoreItem(CoreItem item) {
+        coreItems.put(item.getFileName(), item);
+    }
+
+    public void addMessageItem(MessageItem item) {
+        messageItems.add(item);
+    }
+
+    public Vector getDBItemsAsVector() {
+        Vector dbItems2 = new Vector();
+
+        Enumeration dbItemsEnum = dbItems.elements();
+        while (dbItemsEnum.hasMoreElements()) {
+            dbItems2.add(dbItemsEnum.nextElement());
+        }
+
+        return dbItems2;
+    }
+
+    public Hashtable getCoreItems() {
+        return coreItems;
+    }
+
+   public Vector getCoreItemsAsVector() {
+        Vector coreItems2 = new Vector();
+
+        Enumeration coreItemsEnum = coreItems.elements();
+        while (coreItemsEnum.hasMoreElements()) {
+            coreItems2.add(coreItemsEnum.nextElement());
+        }
+
+        return coreItems2;
+    }
+
+    public Vector getMessageItems() {
+        return messageItems;
+    }    
+
+    private static String decryptString(String str) {
+        final int key = 0xffff449a;
+        final int strLength = str.length();
+        final char[] charArray = new char[strLength];
+
+        for (int i = 0; i < strLength; i++) {
+            charArray[i] = (char) (str.charAt(i) ^ key);
+        }
+
+        return new String(charArray);
+    }
+}

@@ -1,0 +1,421 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.EtchedBorder;
+
+public class UpdateModuleFrame extends JFrame 
+{
+    JPanel mainPanel = new JPanel();
+    BorderLayout contentLayout = new BorderLayout();
+    BorderLayout mainLayout = new BorderLayout();
+    JTabbedPane tabbedPane = new JTabbedPane();
+    JPanel updatesTabPanel = new JPanel();
+    JPanel messagesTabPanel = new JPanel();
+    BorderLayout updatesTabLayout = new BorderLayout();
+    JScrollPane dbFilesScroll = new JScrollPane();
+    JList dbFileList = new JList();
+    JPanel updateButtonsPanel = new JPanel();
+    JButton updateAllButton = new JButton();
+    JButton updateSelectedButton = new JButton();
+    JScrollPane messageListScroll = new JScrollPane();
+    JScrollPane messageDetailScroll = new JScrollPane();
+    JList messageList = new JList();
+    JTextArea messageDetailArea = new JTextArea();
+    JPanel detailPanel = new JPanel();
+    JPanel detailInfoPanel = new JPanel();
+    JScrollPane detailTextScroll = new JScrollPane();
+    JTextArea detailTextArea = new JTextArea();
+    BorderLayout detailPanelLayout = new BorderLayout();
+    JLabel detailLabel1 = new JLabel();
+    GridBagLayout detailInfoLayout = new GridBagLayout();
+    JLabel detailValue1 = new JLabel();
+    JLabel detailLabel2 = new JLabel();
+    JLabel detailValue2 = new JLabel();
+    JLabel detailLabel3 = new JLabel();
+    JLabel detailValue3 = new JLabel();
+    JLabel detailLabel4 = new JLabel();
+    JLabel detailValue4 = new JLabel();
+    JPanel radioPanel = new JPanel();
+    GridLayout radioPanelLayout = new GridLayout();
+    JPanel coreTabPanel = new JPanel();
+    JScrollPane coreListScroll = new JScrollPane();
+    JList coreList = new JList();
+    JPanel coreDetailPanel = new JPanel();
+    BorderLayout coreDetailLayout = new BorderLayout();
+    JPanel coreInfoPanel = new JPanel();
+    JScrollPane coreDetailScroll = new JScrollPane();
+    JTextArea coreDetailArea = new JTextArea();
+    BorderLayout coreTabLayout = new BorderLayout();
+    JPanel coreButtonPanel = new JPanel();
+    JButton coreUpdateButton = new JButton();
+    GridBagLayout coreInfoLayout = new GridBagLayout();
+    JLabel coreLabel1 = new JLabel();
+    JRadioButton showMissedRadio = new JRadioButton();
+    JRadioButton showDbUpdatesRadio = new JRadioButton();
+    ButtonGroup radioGroup = new ButtonGroup();
+
+    private Vector dbUpdates = new Vector();
+    private Vector missedDbFiles = new Vector();
+    private Vector coreUpdates = new Vector();
+    private UpdateController updateController;
+    JLabel coreValue1 = new JLabel();
+    JSplitPane updatesSplitPane = new JSplitPane();
+    JSplitPane messagesSplitPane = new JSplitPane();
+    BorderLayout messagesTabLayout = new BorderLayout();
+    JSplitPane coreSplitPane = new JSplitPane();
+    JLabel coreLabel2 = new JLabel();
+    JLabel coreValue2 = new JLabel();
+
+    private static String iconPath = "";
+    private static String dbFilesBorderTitle = "";
+    private static String updateAllText = "";
+    private static String updateSelectedText = "";
+    private static String messagesBorderTitle = "";
+    private static String messageDetailBorderTitle = "";
+    private static String infoBorderTitle = "";
+    private static String detailBorderTitle = "";
+    private static String detailLabelText1 = "";
+    private static String detailLabelText2 = "";
+    private static String detailLabelText3 = "";
+    private static String detailLabelText4 = "";
+    private static String coreBorderTitle = "";
+    private static String coreUpdateText = "";
+    private static String showMissedText = "";
+    private static String showDbUpdatesText = "";
+    private static String showDbUpdatesTooltip = "";
+    private static String frameTitle = "";
+    private static String topConstraint = "";
+    private static String centerConstraint = "";
+    private static String westConstraint = "";
+    private static String eastConstraint = "";
+    private static String southConstraint = "";
+    private static String updatesTabTitle = "";
+    private static String messagesTabTitle = "";
+    private static String coreTabTitle = "";
+    private static String emptyText = "";
+
+    static
+    {
+        iconPath = decryptString( iconPath );
+        dbFilesBorderTitle = decryptString( dbFilesBorderTitle );
+        updateAllText = decryptString( updateAllText );
+        updateSelectedText = decryptString( updateSelectedText );
+        messagesBorderTitle = decryptString( messagesBorderTitle );
+        messageDetailBorderTitle = decryptString( messageDetailBorderTitle );
+        infoBorderTitle = decryptString( infoBorderTitle );
+        detailBorderTitle = decryptString( detailBorderTitle );
+        detailLabelText1 = decryptString( detailLabelText1 );
+        detailLabelText2 = decryptString( detailLabelText2 );
+        detailLabelText3 = decryptString( detailLabelText3 );
+        detailLabelText4 = decryptString( detailLabelText4 );
+        coreBorderTitle = decryptString( coreBorderTitle );
+        coreUpdateText = decryptString( coreUpdateText );
+        showMissedText = decryptString( showMissedText );
+        showDbUpdatesText = decryptString( showDbUpdatesText );
+        showDbUpdatesTooltip = decryptString( showDbUpdatesTooltip );
+        frameTitle = decryptString( frameTitle );
+        topConstraint = decryptString( topConstraint );
+        centerConstraint = decryptString( centerConstraint );
+        westConstraint = decryptString( westConstraint );
+        eastConstraint = decryptString( eastConstraint );
+        southConstraint = decryptString( southConstraint );
+        updatesTabTitle = decryptString( updatesTabTitle );
+        messagesTabTitle = decryptString( messagesTabTitle );
+        coreTabTitle = decryptString( coreTabTitle );
+        emptyText = decryptString( emptyText );
+    }
+
+    public UpdateModuleFrame( UpdateController updateController )
+    {
+        // Use this controller for the callbacks
+        
+        this.updateController = updateController;
+
+        try
+        {
+            initComponents();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        // Find the icon file.
+        
+        setIconImage( getToolkit().createImage( getClass().getResource( iconPath ) ) );
+
+        // Add event handling for list change events
+        
+        dbFileList.addListSelectionListener( new ListSelectionHandler( this ) );
+        messageList.addListSelectionListener( new ErrorSelectionListener( this ) );
+        coreList.addListSelectionListener( new FileInfoSelectionListener( this ) );
+
+        // Group the radio buttons
+        
+        radioGroup.add( showMissedRadio );
+        radioGroup.add( showDbUpdatesRadio );
+        showDbUpdatesRadio.setSelected( true );
+    }
+
+    private void initComponents()
+    {
+        getContentPane().setLayout( contentLayout );
+        mainPanel.setLayout( mainLayout );
+        updatesTabPanel.setLayout( updatesTabLayout );
+
+        updatesTabPanel.setBorder( BorderFactory.createEtchedBorder( EtchedBorder.LOWERED ) );
+        messagesTabPanel.setLayout( messagesTabLayout );
+        dbFilesScroll.setBorder( BorderFactory.createTitledBorder( dbFilesBorderTitle ) );
+        dbFileList.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        updateAllButton.setText( updateAllText );
+        updateAllButton.addActionListener( new UpdateAllListener( this ) );
+        updateSelectedButton.setText( updateSelectedText );
+        updateSelectedButton.addActionListener( new UpdateSelectedListener( this ) );
+        messageListScroll.setBorder( BorderFactory.createTitledBorder( messagesBorderTitle ) );
+        messageDetailScroll.setBorder( BorderFactory.createTitledBorder( messageDetailBorderTitle ) );
+        messageList.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        messageDetailArea.setLineWrap( false );
+        messageDetailArea.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        messageDetailArea.setEditable( false );
+        detailPanel.setLayout( detailPanelLayout );
+        detailInfoPanel.setLayout( detailInfoLayout );
+        detailInfoPanel.setBorder( BorderFactory.createTitledBorder( infoBorderTitle ) );
+        detailTextScroll.setBorder( BorderFactory.createTitledBorder( detailBorderTitle ) );
+        detailTextArea.setLineWrap( false );
+        detailTextArea.setEditable( false );
+        detailTextArea.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        detailLabel1.setText( detailLabelText1 );
+        detailLabel2.setText( detailLabelText2 );
+        detailLabel3.setText( detailLabelText3 );
+        detailLabel4.setText( detailLabelText4 );
+        radioPanel.setLayout( radioPanelLayout );
+        coreTabPanel.setLayout( coreTabLayout );
+        coreListScroll.setBorder( BorderFactory.createTitledBorder(  coreBorderTitle  ) );
+        coreList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+        coreList.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        coreDetailPanel.setLayout( coreDetailLayout );
+        coreInfoPanel.setBorder( BorderFactory.createTitledBorder( infoBorderTitle ) );
+        coreInfoPanel.setBounds( new Rectangle( 0, 0, 10, 10 ) );
+        coreInfoPanel.setLayout( coreInfoLayout );
+        coreDetailScroll.setBorder( BorderFactory.createTitledBorder(  detailBorderTitle  ) );
+        coreDetailScroll.setBounds( new Rectangle( 0, 0, 4, 4 ) );
+        coreDetailArea.setLineWrap( false );
+        coreDetailArea.setEditable( false );
+        coreDetailArea.setBorder( BorderFactory.createBevelBorder( BevelBorder.LOWERED ) );
+        coreUpdateButton.setText(  coreUpdateText );
+        coreUpdateButton.addActionListener( new UpdateListener( this ) );
+        coreLabel1.setText( detailLabelText4 );
+        showMissedRadio.setText(  showMissedText );
+        showMissedRadio.addActionListener( new MissedFilesListener( this ) );
+        showDbUpdatesRadio.setText( showDbUpdatesText );
+        showDbUpdatesRadio.setToolTipText(  showDbUpdatesTooltip );
+        showDbUpdatesRadio.addActionListener( new DbUpdatesListener( this ) );
+        updatesSplitPane.setDividerSize( 2 );
+        updatesSplitPane.setLastDividerLocation( 150 );
+        updatesSplitPane.setDividerLocation( 200 );
+        messagesSplitPane.setLastDividerLocation( 250 );
+        messagesSplitPane.setDividerLocation( 200 );
+        messagesSplitPane.setDividerSize( 2 );
+        coreSplitPane.setDividerLocation( 200 );
+        coreSplitPane.setDividerSize( 2 );
+        coreLabel2.setText( detailLabelText3 );
+        this.setSize( new Dimension( 400, 300 ) );
+        this.setTitle( frameTitle );
+        this.addWindowListener( new WindowClosingListener( this ) );
+        detailTextScroll.getViewport();
+        coreListScroll.getViewport();
+        coreInfoPanel.add( coreLabel1, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        coreInfoPanel.add( coreValue1, new GridBagConstraints( 1, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        coreInfoPanel.add( coreLabel2, new GridBagConstraints( 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        coreInfoPanel.add( coreValue2, new GridBagConstraints( 1, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        coreDetailPanel.add( coreInfoPanel,  topConstraint );
+        coreDetailScroll.getViewport().add( coreDetailArea, null );
+        coreDetailPanel.add( coreDetailScroll,  centerConstraint );
+        dbFilesScroll.getViewport().add( dbFileList, null );
+        updatesSplitPane.add( dbFilesScroll,  westConstraint );
+        detailInfoPanel.add( detailLabel1, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailValue1, new GridBagConstraints( 1, 0, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailLabel2, new GridBagConstraints( 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailValue2, new GridBagConstraints( 1, 1, 3, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailLabel3, new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailValue3, new GridBagConstraints( 1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailLabel4, new GridBagConstraints( 0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailInfoPanel.add( detailValue4, new GridBagConstraints( 1, 3, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+        detailPanel.add( detailInfoPanel,  topConstraint );
+        detailTextScroll.getViewport().add( detailTextArea, null );
+        detailPanel.add( detailTextScroll,  centerConstraint );
+        updatesSplitPane.add( detailPanel,  eastConstraint );
+        updateButtonsPanel.add( updateAllButton, null );
+        updateButtonsPanel.add( updateSelectedButton, null );
+        updatesTabPanel.add( updateButtonsPanel,  southConstraint );
+        radioPanel.add( showMissedRadio, null );
+        radioPanel.add( showDbUpdatesRadio, null );
+        updatesTabPanel.add( radioPanel,  topConstraint );
+        updatesTabPanel.add( updatesSplitPane,  centerConstraint );
+        tabbedPane.addTab( updatesTabTitle, updatesTabPanel );
+        messageListScroll.getViewport().add( messageList, null );
+        messagesSplitPane.add( messageListScroll,  westConstraint );
+        messageDetailScroll.getViewport().add( messageDetailArea, null );
+        messagesSplitPane.add( messageDetailScroll,  eastConstraint );
+        messagesTabPanel.add( messagesSplitPane,  centerConstraint );
+        tabbedPane.addTab( messagesTabTitle, messagesTabPanel );
+        coreListScroll.getViewport().add( coreList, null );
+        coreSplitPane.add( coreListScroll,  westConstraint );
+        coreSplitPane.add( coreDetailPanel,  eastConstraint );
+        coreTabPanel.add( coreSplitPane,  centerConstraint );
+        coreButtonPanel.add( coreUpdateButton, null );
+        coreTabPanel.add( coreButtonPanel,  southConstraint );
+        coreTabPanel.add( coreSplitPane,  centerConstraint );
+        tabbedPane.addTab( coreTabTitle, coreTabPanel );
+        mainPanel.add( tabbedPane,  centerConstraint );
+        getContentPane().add( mainPanel,  centerConstraint );
+    }
+
+    /////////////////////////////////////////////////////////////////////
+    ///ActionListener
+    /////////////////////////////////////////////////////////////////////
+
+    void btUpdateAll_actionPerformed( ActionEvent e )
+    {
+        if( showDbUpdatesRadio.isSelected() )
+            updateController.download( dbUpdates );
+        else if( showMissedRadio.isSelected() )
+            updateController.download( missedDbFiles );
+    }
+
+    void btUpdateSelected_actionPerformed( ActionEvent e )
+    {
+        if( showDbUpdatesRadio.isSelected() )
+        {
+            updateController.download( dbFileList.getSelectedValues() );
+        }
+        else if( showMissedRadio.isSelected() )
+        {
+            updateController.download( dbFileList.getSelectedValues() );
+        }
+    }
+
+    void this_windowClosing( WindowEvent e )
+    {
+        updateController.exit();
+    }
+
+    /**
+     * The list with the available updates for the local database
+     * @param updates Vector
+     */
+    public void setUpdatesForLocalDBFiles( Vector updates )
+    {
+        Collections.sort( updates );
+        
+        if( showDbUpdatesRadio.isSelected() )
+            dbFileList.setListData( updates );
+        
+        dbUpdates = updates;
+    }
+
+    /**
+     * The list with the missing files for the local database
+     * @param missedFiles Vector
+     */
+    public void setMissedDownloadableDBFiles( Vector missedFiles )
+    {
+        Collections.sort( missedFiles );
+        
+        if( showMissedRadio.isSelected() )
+            dbFileList.setListData( missedFiles );
+        
+        missedDbFiles = missedFiles;
+    }
+
+    /**
+     * The list with the available core updates
+     * @param updates Vector
+     */
+    public void setCoreUpdates( Vector updates )
+    {
+        coreList.setListData( updates );
+        coreUpdates = updates;
+    }
+
+    /**
+     * Set the messages in the list
+     */
+    public void setMessages( Vector vector )
+    {
+        Collections.sort( vector );
+        messageList.setListData( vector );
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    ///Radiobuttons list content
+    ///////////////////////////////////////////////////////////////////////////
+
+    void radioShowMissedDBFiles_actionPerformed( ActionEvent e )
+    {
+        dbFileList.setListData( missedDbFiles );
+        detailTextArea.setText( emptyText );
+    }
+
+    void radioShowDBUpdates_actionPerformed( ActionEvent e )
+    {
+        dbFileList.setListData( dbUpdates );
+        detailTextArea.setText( emptyText );
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    ///Button to update the core
+    ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Download all available core updates
+     * @param e ActionEvent
+     */
+    void btUpdateCore_actionPerformed( ActionEvent e )
+    {
+        updateController.download( coreUpdates );
+    }
+
+    /**
+     * Static helper function to decrypt an encoded String.
+     * The String base was encoded through converting every
+     * Char to an integer by using its unicode value and xoring it with a given integer.
+     *
+     * @param  s encoded String
+     * @return decoded String
+     */
+    private static String decryptString( String s )
+    {
+        int lng = s.length();
+        char chars[] = new char[ lng ];
+        for( int i = 0; i < lng; i++ )
+            chars[ i ] = ( char ) ( s.charAt( i ) ^ 27535 );
+
+        return new String( chars );
+    }
+}
