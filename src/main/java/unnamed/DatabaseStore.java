@@ -229,8 +229,7 @@ public class DatabaseStore
     }
     
     //calculates a SHA for the loaded database.
-    FileProcessor fileProcessor = new FileProcessor();
-    fileProcessor = fileProcessor.processFile( file );
+    RomEntry fileProcessor = FileProcessor.processFile( file );
     //saves SHA and dbFile
     container.setFileSHA( fileProcessor.getSHADigest() );
     container.setDBFile( file );

@@ -32,7 +32,7 @@ extends JFrame {
 	
 	BorderLayout contentLayout = new BorderLayout();
 	File currentDir = new File(defaultDirPath);
-	TransferPanel fileList = new TransferPanel();
+	DualListPanel fileList = new DualListPanel();
 	JPanel southPanel = new JPanel();
 	JPanel buttonPanel = new JPanel();
 	JButton refreshButton = new JButton();
@@ -140,14 +140,14 @@ extends JFrame {
 		this.optionsButton.addActionListener( new CreateMissHaveAction( this ) );
 		this.fileMenu.setText( fileMenuText );
 		this.aboutItem.setText( aboutItemText );
-		this.aboutItem.addActionListener( new AboutAction( this ) );
+		this.aboutItem.addActionListener( new AboutMenuListener( this ) );
 		this.updateItem.setText( updateItemText );
 		this.updateItem.addActionListener( new MissHaveAction( this ) );
 		this.helpMenu.setText( helpMenuText );
 		this.missHaveItem.setText( missHaveItemText );
 		this.missHaveItem.addActionListener( new UpdateAction( this ) );
 		this.incMissHaveItem.setText( incMissHaveItemText );
-		this.incMissHaveItem.addActionListener( new IncMissHaveAction( this ) );
+		this.incMissHaveItem.addActionListener( new IncMissHaveMenuListener( this ) );
 		this.helpMenu.addMouseListener( new MenuHoverAdapter( this ) );
 		this.fileMenu.addMouseListener( new HoverEnterAdapter( this ) );
 		this.lookAndFeelMenu.addMouseListener( new HoverEnterListener( this ) );
@@ -308,6 +308,15 @@ extends JFrame {
 	}
 
 	private void onUnusedMouseEvent( MouseEvent me ) {
+	}
+
+	// Give the hover listeners access to the private mouse event handlers
+	static void menuHovered( RenamerFrame frame, MouseEvent me ) {
+		frame.onListenerMouseEvent( me );
+	}
+
+	static void hoverMenuItem( RenamerFrame frame, MouseEvent me ) {
+		frame.onUnusedMouseEvent( me );
 	}
 
 }

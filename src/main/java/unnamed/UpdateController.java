@@ -277,9 +277,8 @@ public class UpdateController
    */
   private boolean isOutdated( File currentFile, FileItem2 currentItem ) throws IOException
   {
-    FileProcessor processor = new FileProcessor();
-    //returns an object which can calculate SHA of a stream.
-    processor = processor.processFile( currentFile );
+    //returns an object which holds the SHA of the file.
+    RomEntry processor = FileProcessor.processFile( currentFile );
     return processor.getSHADigest().compareToIgnoreCase( currentItem.getSHA() ) != 0;
   }
 

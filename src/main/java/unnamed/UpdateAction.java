@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class UpdateAction implements ActionListener {
+
+  public void actionPerformed(ActionEvent actionevent) {
+    owner.menuItemMissHave_actionPerformed(actionevent);
+  }
+
+  UpdateAction(RenamerFrame pframe) {
+    super();
+    owner = pframe;
+  }
+
+  final RenamerFrame owner;
+}
