@@ -26,30 +26,30 @@ public class BugReportDialog extends JFrame {
   JButton copyButton = new JButton();
   JButton closeButton = new JButton();
 
-  private static String messagePrefix = "";
-  private static String reportPrefix = "";
-  private static String osPrefix = "";
-  private static String osNameKey = "";
-  private static String osSeparator = "";
-  private static String osVersionKey = "";
-  private static String javaVersionPrefix = "";
-  private static String javaVersionKey = "";
-  private static String javaVersionSeparator = "";
-  private static String javaVendorKey = "";
-  private static String totalMemoryLabel = "";
-  private static String freeMemoryLabel = "";
-  private static String stackTraceHeader = "";
-  private static String reportSuffix = "";
-  private static String dialogTitle = "";
-  private static String fontName = "";
-  private static String copyButtonText = "";
-  private static String closeButtonText = "";
-  private static String messageConstraint = "";
-  private static String buttonConstraint = "";
-  private static String scrollConstraint = "";
+  private static String messagePrefix = "\uc4ca\uc4e5\uc4ab\uc4fe\uc4e5\uc4ee\uc4f3\uc4fb\uc4ee\uc4e8\uc4ff\uc4ee\uc4ef\uc4ab\uc4ee\uc4f9\uc4f9\uc4e4\uc4f9\uc4ab\uc4f8\uc4ff\uc4e4\uc4fb\uc4fb\uc4ee\uc4ef\uc4ab";
+  private static String reportPrefix = "\uc4db\uc4e7\uc4ee\uc4ea\uc4f8\uc4ee\uc4ab\uc4f8\uc4ee\uc4e5\uc4ef\uc4ab\uc4ff\uc4e3\uc4e2\uc4f8\uc4ab\uc4f9\uc4ee\uc4fb\uc4e4\uc4f9\uc4ff\uc4ab\uc4ff\uc4e4\uc4ab\uc4ff\uc4e3\uc4ee\uc4ab\uc4ef\uc4ee\uc4fd\uc4ee\uc4e7\uc4e4\uc4fb\uc4ee\uc4f9\uc4f8\uc4a5";
+  private static String osPrefix = "\uc4c4\uc4fb\uc4ee\uc4f9\uc4ea\uc4ff\uc4e2\uc4e5\uc4ec\uc4ab\uc4f8\uc4f2\uc4f8\uc4ff\uc4ee\uc4e6\uc4b1\uc4ab";
+  private static String osNameKey = "\uc4e4\uc4f8\uc4a5\uc4e5\uc4ea\uc4e6\uc4ee";
+  private static String osSeparator = "\uc4ab";
+  private static String osVersionKey = "\uc4e4\uc4f8\uc4a5\uc4fd\uc4ee\uc4f9\uc4f8\uc4e2\uc4e4\uc4e5";
+  private static String javaVersionPrefix = "\uc4c1\uc4ea\uc4fd\uc4ea\uc4b1\uc4ab";
+  private static String javaVersionKey = "\uc4e1\uc4ea\uc4fd\uc4ea\uc4a5\uc4fd\uc4ee\uc4f9\uc4f8\uc4e2\uc4e4\uc4e5";
+  private static String javaVersionSeparator = "\uc4a7\uc4ab";
+  private static String javaVendorKey = "\uc4e1\uc4ea\uc4fd\uc4ea\uc4a5\uc4fd\uc4ee\uc4e5\uc4ef\uc4e4\uc4f9";
+  private static String totalMemoryLabel = "\uc4df\uc4e4\uc4ff\uc4ea\uc4e7\uc4ab\uc4e6\uc4ee\uc4e6\uc4e4\uc4f9\uc4f2\uc4b1\uc4ab";
+  private static String freeMemoryLabel = "\uc4a7\uc4ab\uc4ed\uc4f9\uc4ee\uc4ee\uc4ab\uc4e6\uc4ee\uc4e6\uc4e4\uc4f9\uc4f2\uc4b1\uc4ab";
+  private static String stackTraceHeader = "\uc4d8\uc4ff\uc4ea\uc4e8\uc4e0\uc4ab\uc4ff\uc4f9\uc4ea\uc4e8\uc4ee\uc4b1";
+  private static String reportSuffix = "\uc481\uc481";
+  private static String dialogTitle = "\uc4c9\uc4fe\uc4ec\uc4ab\uc4f9\uc4ee\uc4fb\uc4e4\uc4f9\uc4ff";
+  private static String fontName = "\uc4cf\uc4e2\uc4ea\uc4e7\uc4e4\uc4ec";
+  private static String copyButtonText = "\uc4c8\uc4e4\uc4fb\uc4f2";
+  private static String closeButtonText = "\uc4c8\uc4e7\uc4e4\uc4f8\uc4ee";
+  private static String messageConstraint = "\uc4c5\uc4e4\uc4f9\uc4ff\uc4e3";
+  private static String buttonConstraint = "\uc4d8\uc4e4\uc4fe\uc4ff\uc4e3";
+  private static String scrollConstraint = "\uc4c8\uc4ee\uc4e5\uc4ff\uc4ee\uc4f9";
 
-  private static String testMessage = "";
-  private static String testDetails = "";
+  private static String testMessage = "\uc4d8\uc4ea\uc4e6\uc4fb\uc4e7\uc4ee\uc4ab\uc4ee\uc4f3\uc4e8\uc4ee\uc4fb\uc4ff\uc4e2\uc4e4\uc4e5";
+  private static String testDetails = "\uc4ff\uc4e3\uc4ee\uc4ab\uc4e9\uc4fe\uc4ec\uc4ab\uc4f9\uc4ee\uc4fb\uc4e4\uc4f9\uc4ff\uc4ab\uc4f8\uc4ea\uc4e6\uc4fb\uc4e7\uc4ee";
 
   // Zum Entschlüsseln
   static {

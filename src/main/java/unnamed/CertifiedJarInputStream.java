@@ -12,7 +12,7 @@ public class CertifiedJarInputStream extends JarInputStream {
     private Certificate certificate;
 
     static private String
-      errorMessage = "";
+      errorMessage = "\u0ead\u0e91\u0e9c\u0ed9\u0e9d\u0e98\u0e8d\u0e98\u0e9b\u0e98\u0e8a\u0e9c\u0ed9\u0e90\u0e8a\u0ed9\u0e97\u0e96\u0e8d\u0ed9\u0e8a\u0e90\u0e9e\u0e97\u0e9c\u0e9d\u0ed9\u0e9b\u0e80\u0ed9\u0e98\u0ed9\u0e8d\u0e8b\u0e8c\u0e8a\u0e8d\u0e9c\u0e9d\u0ed9\u0e92\u0e9c\u0e80";
     
     static {
         errorMessage = decryptString(errorMessage);

@@ -55,41 +55,41 @@ public class DatabaseStore
 
   /*Constant strings below are encrypted, and decoded in the static initializer.*/
   
-  private static String keyStoreType = "";
+  private static String keyStoreType = "\u6e20\u6e21\u6e39";
   
-  private static String keyStoreResource = "";
+  private static String keyStoreResource = "\u6e18\u6e0f\u6e04\u6e0b\u6e07\u6e0f\u6e18\u6e44\u6e01\u6e0f\u6e13\u6e19\u6e1e\u6e05\u6e18\u6e0f";
   
-  private static String certificateAlias = "";
+  private static String certificateAlias = "\u6e0e\u6e0b\u6e1e\u6e0b\u6e08\u6e0b\u6e19\u6e0f\u6e19";
   
-  private static String keyStoreErrorMessage = "";
+  private static String keyStoreErrorMessage = "\u6e29\u6e0b\u6e04\u6e04\u6e05\u6e1e\u6e4a\u6e06\u6e05\u6e0b\u6e0e\u6e4a\u6e1e\u6e02\u6e0f\u6e4a\u6e01\u6e0f\u6e13\u6e4a\u6e19\u6e1e\u6e05\u6e18\u6e0f";
   
-  private static String dataEntryName = "";
+  private static String dataEntryName = "\u6e0e\u6e0b\u6e1e\u6e0b\u6e08\u6e0b\u6e19\u6e0f\u6e44\u6e12\u6e07\u6e06";
   
-  private static String missingEntryMessage = "";
+  private static String missingEntryMessage = "\u6e3e\u6e02\u6e0f\u6e4a\u6e0c\u6e03\u6e06\u6e0f\u6e4a\u6e02\u6e05\u6e06\u6e0e\u6e19\u6e4a\u6e04\u6e05\u6e4a\u6e0e\u6e0b\u6e1e\u6e0b\u6e08\u6e0b\u6e19\u6e0f";
   
-  private static String itemsElementName = "";
+  private static String itemsElementName = "\u6e18\u6e05\u6e07\u6e19";
   
-  private static String missingItemsMessage = "";
+  private static String missingItemsMessage = "\u6e3e\u6e02\u6e0f\u6e4a\u6e0e\u6e0b\u6e1e\u6e0b\u6e08\u6e0b\u6e19\u6e0f\u6e4a\u6e02\u6e05\u6e06\u6e0e\u6e19\u6e4a\u6e04\u6e05\u6e4a\u6e38\u6e25\u6e27\u6e4a\u6e06\u6e03\u6e19\u6e1e";
   
-  private static String itemElementName = "";
+  private static String itemElementName = "\u6e18\u6e05\u6e07";
   
-  private static String infoElementName = "";
+  private static String infoElementName = "\u6e03\u6e04\u6e0c\u6e05";
   
-  private static String createTimeElementName = "";
+  private static String createTimeElementName = "\u6e09\u6e18\u6e0f\u6e0b\u6e1e\u6e0f\u6e0e";
   
-  private static String authorElementName = "";
+  private static String authorElementName = "\u6e0b\u6e1f\u6e1e\u6e02\u6e05\u6e18";
   
-  private static String nameElementName = "";
+  private static String nameElementName = "\u6e04\u6e0b\u6e07\u6e0f";
   
-  private static String commentElementName = "";
+  private static String commentElementName = "\u6e09\u6e05\u6e07\u6e07\u6e0f\u6e04\u6e1e";
   
-  private static String versionElementName = "";
+  private static String versionElementName = "\u6e1c\u6e0f\u6e18\u6e19\u6e03\u6e05\u6e04";
   
-  private static String targetDirElementName = "";
+  private static String targetDirElementName = "\u6e1e\u6e0b\u6e18\u6e0d\u6e0f\u6e1e\u6e0e\u6e03\u6e18";
   
-  private static String noFileMessagePrefix = "";
+  private static String noFileMessagePrefix = "\u6e29\u6e0b\u6e04\u6e04\u6e05\u6e1e\u6e4a\u6e1d\u6e18\u6e03\u6e1e\u6e0f\u6e4a";
   
-  private static String rootElementName = "";
+  private static String rootElementName = "\u6e18\u6e05\u6e07\u6e0e\u6e0b\u6e1e\u6e0b\u6e08\u6e0b\u6e19\u6e0f";
   
   static
   {

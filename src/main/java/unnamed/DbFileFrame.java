@@ -37,33 +37,33 @@ public class DbFileFrame extends JFrame
    JTextArea commentArea=new JTextArea();
    JLabel targetDirLabel=new JLabel();
 
-   private static String iconPath=""; static {iconPath=
+   private static String iconPath="\u0dab\u0da1\u0dad\u0dac\u0dec\u0db2\u0dac\u0da5"; static {iconPath=
     DbFileFrame.decryptString(iconPath);}
-   private static String namePrefix=""; static {namePrefix=
+   private static String namePrefix="\u0d8c\u0da3\u0daf\u0da7\u0df8\u0de2"; static {namePrefix=
     DbFileFrame.decryptString(namePrefix);}
-   private static String sizePrefix=""; static {sizePrefix=
+   private static String sizePrefix="\u0d91\u0dab\u0db8\u0da7\u0df8\u0de2"; static {sizePrefix=
     DbFileFrame.decryptString(sizePrefix);}
-   private static String sizeSuffix=""; static {sizeSuffix=
+   private static String sizeSuffix="\u0de2\u0da0\u0dbb\u0db6\u0da7\u0db1"; static {sizeSuffix=
     DbFileFrame.decryptString(sizeSuffix);}
-   private static String entryCountPrefix=""; static {entryCountPrefix=
+   private static String entryCountPrefix="\u0d87\u0dac\u0db6\u0db0\u0dab\u0da7\u0db1\u0df8\u0de2"; static {entryCountPrefix=
     DbFileFrame.decryptString(entryCountPrefix);}
-   private static String authorPrefix=""; static {authorPrefix=
+   private static String authorPrefix="\u0d83\u0db7\u0db6\u0daa\u0dad\u0db0\u0df8\u0de2"; static {authorPrefix=
     DbFileFrame.decryptString(authorPrefix);}
-   private static String datePrefix=""; static {datePrefix=
+   private static String datePrefix="\u0d81\u0db0\u0da7\u0da3\u0db6\u0da7\u0da6\u0df8\u0de2"; static {datePrefix=
     DbFileFrame.decryptString(datePrefix);}
-   private static String targetDirPrefix=""; static {targetDirPrefix=
+   private static String targetDirPrefix="\u0d96\u0da3\u0db0\u0da5\u0da7\u0db6\u0de2\u0da4\u0dad\u0dae\u0da6\u0da7\u0db0\u0df8\u0de2"; static {targetDirPrefix=
     DbFileFrame.decryptString(targetDirPrefix);}
-   private static String windowTitle=""; static {windowTitle=
+   private static String windowTitle="\u0d86\u0da3\u0db6\u0da3\u0da0\u0da3\u0db1\u0da7"; static {windowTitle=
     DbFileFrame.decryptString(windowTitle);}
-   private static String fontName=""; static {fontName=
+   private static String fontName="\u0d86\u0dab\u0da3\u0dae\u0dad\u0da5"; static {fontName=
     DbFileFrame.decryptString(fontName);}
-   private static String detailsBorderTitle=""; static {detailsBorderTitle=
+   private static String detailsBorderTitle="\u0d86\u0da7\u0db6\u0da3\u0dab\u0dae\u0db1"; static {detailsBorderTitle=
     DbFileFrame.decryptString(detailsBorderTitle);}
-   private static String commentBorderTitle=""; static {commentBorderTitle=
+   private static String commentBorderTitle="\u0d81\u0dad\u0daf\u0daf\u0da7\u0dac\u0db6"; static {commentBorderTitle=
     DbFileFrame.decryptString(commentBorderTitle);}
-   private static String mainConstraint=""; static {mainConstraint=
+   private static String mainConstraint="\u0d81\u0da7\u0dac\u0db6\u0da7\u0db0"; static {mainConstraint=
     DbFileFrame.decryptString(mainConstraint);}
-   private static String detailsConstraint=""; static {detailsConstraint=
+   private static String detailsConstraint="\u0d91\u0dad\u0db7\u0db6\u0daa"; static {detailsConstraint=
     DbFileFrame.decryptString(detailsConstraint);}
    
    public DbFileFrame()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -42,6 +43,10 @@ public class DualListPanel extends JPanel
         buttonPanel.add(allRightButton, null);
         buttonPanel.add(oneLeftButton, null);
         buttonPanel.add(allLeftButton, null);
+        // Lika breda listor; knapparna behåller sin bredd.
+        leftScrollPane.setPreferredSize(new Dimension(150, 150));
+        rightScrollPane.setPreferredSize(new Dimension(150, 150));
+        buttonPanel.setMaximumSize(buttonPanel.getPreferredSize());
         add(leftScrollPane);
         add(buttonPanel);
         add(rightScrollPane);

@@ -154,14 +154,14 @@ public class FileDownloader extends Thread {
 
     }
 
-    private static String progressTitle = "";
-    private static String progressNote = "";
-    private static String cannotFindPrefix = "";
-    private static String dialogTitle = "";
-    private static String tempFileSuffix = "";
-    private static String renameFailedPrefix = "";
-    private static String renameExistsPrefix = "";
-    private static String ioErrorPrefix = "";
+    private static String progressTitle = "\ucacf\ucae4\ucafc\ucae5\ucae7\ucae4\ucaea\ucaef\ucae2\ucae5\ucaec";
+    private static String progressNote = "\ucac8\ucae4\ucae5\ucae5\ucaee\ucae8\ucaff\ucae2\ucae5\ucaec\ucaa5\ucaa5\ucaa5";
+    private static String cannotFindPrefix = "\ucac8\ucaea\ucae5\ucae5\ucae4\ucaff\ucaab\ucaed\ucae2\ucae5\ucaef\ucaab";
+    private static String dialogTitle = "\ucacf\ucae4\ucafc\ucae5\ucae7\ucae4\ucaea\ucaef";
+    private static String tempFileSuffix = "\ucaa5\ucafb\ucaea\ucaf9\ucaff";
+    private static String renameFailedPrefix = "\ucac8\ucaea\ucae5\ucae5\ucae4\ucaff\ucaab\ucafc\ucaf9\ucae2\ucaff\ucaee\ucaab";
+    private static String renameExistsPrefix = "\ucac8\ucaea\ucae5\ucae5\ucae4\ucaff\ucaab\ucaf9\ucaee\ucafb\ucae7\ucaea\ucae8\ucaee\ucaab";
+    private static String ioErrorPrefix = "\ucacf\ucae4\ucafc\ucae5\ucae7\ucae4\ucaea\ucaef\ucaab\ucaed\ucaea\ucae2\ucae7\ucaee\ucaef\ucab1\ucaab";
 
     static {
         progressTitle = decryptString(progressTitle);

@@ -27,14 +27,14 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 	private int exitCode = 0;
 	private MessageDigest digest;
 
-	private static String digestAlgorithm = "";
-	private static String progressPrefix = "";
-	private static String progressSeparator = "";
-	private static String zipExtension = "";
+	private static String digestAlgorithm = "\u8fc1\u8fda\u8fd3\u8fbf\u8fa3";
+	private static String progressPrefix = "\u8fd4\u8ffb\u8ffe\u8ff7\u8fb2";
+	private static String progressSeparator = "\u8fb2\u8ffd\u8ff4\u8fb2";
+	private static String zipExtension = "\u8fbc\u8fe8\u8ffb\u8fe2";
 	private static String defaultComment = "";
-	private static String errorMessagePrefix = "";
-	private static String errorTitle = "";
-	private static String doneText = "";
+	private static String errorMessagePrefix = "\u8fd1\u8ff3\u8ffc\u8ffc\u8ffd\u8fe6\u8fb2\u8fe0\u8ff7\u8ff3\u8ff6\u8fb2";
+	private static String errorTitle = "\u8fc1\u8ff1\u8ff3\u8ffc\u8fb2\u8ff7\u8fe0\u8fe0\u8ffd\u8fe0";
+	private static String doneText = "\u8fd6\u8ffd\u8ffc\u8ff7";
 	
 	static {
 		digestAlgorithm = decryptString( digestAlgorithm );

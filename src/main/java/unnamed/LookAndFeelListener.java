@@ -41,8 +41,8 @@ class LookAndFeelListener implements ActionListener
 
 
     final RenamerFrame owner;
-    private static String metalThemeKey = "";
-    private static String kunststoffThemeKey = "";
+    private static String metalThemeKey = "\ua930\ua918\ua909\ua91c\ua911";
+    private static String kunststoffThemeKey = "\ua936\ua908\ua913\ua90e\ua909\ua90e\ua909\ua912\ua91b\ua91b";
     static
     {
         metalThemeKey = decryptString(metalThemeKey);

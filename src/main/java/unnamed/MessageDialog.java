@@ -17,7 +17,7 @@ public class MessageDialog extends JDialog {
     JTextArea textArea = new JTextArea();
 
     /** constants */
-    private static String centerConstraint = "";
+    private static String centerConstraint = "\u142e\u1408\u1403\u1419\u1408\u141f";
 
     static {
         centerConstraint = MessageDialog.decryptString(centerConstraint);

@@ -11,8 +11,8 @@ public class MessageItem implements Comparable {
     String message = emptyText;
     /** constants */
     private static String emptyText = "";
-    private static String titleSeparator = "";
-    private static String messageSuffix = "";
+    private static String titleSeparator = "\uf696\uf69e";
+    private static String messageSuffix = "\uf69f";
 
     static {
         emptyText = MessageItem.decryptString(emptyText);

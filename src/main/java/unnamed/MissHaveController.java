@@ -23,25 +23,25 @@ public class MissHaveController implements ProcessStatusListener{
     private boolean incremental = false;
     private boolean filesGiven = false;
 
-    private static String startDir = "";
-  private static String promptMessage = "";
-  private static String promptTitle = "";
-  private static String okText = "";
-  private static String cancelText = "";
-  private static String chooserTitle = "";
-  private static String chooseButtonText = "";
-  private static String errorTitle = "";
-  private static String outputDir = "";
-  private static String haveFileSuffix = "";
-  private static String haveHeaderPrefix = "";
-  private static String countLabel = "";
-  private static String separator = "";
-  private static String headerSuffix = "";
+    private static String startDir = "\u362e";
+  private static String promptMessage = "\u3641\u3664\u3664\u3620\u3661\u3620\u3666\u366f\u366c\u3664\u3665\u3672\u3620\u3674\u366f\u3620\u3674\u3668\u3665\u3620\u366d\u3669\u3673\u3673\u362f\u3668\u3661\u3676\u3665\u3620\u366c\u3669\u3673\u3674\u3673\u363f\u360a\u3643\u3661\u366e\u3663\u3665\u366c\u3620\u3677\u3672\u3669\u3674\u3665\u3673\u3620\u3674\u3668\u3665\u3620\u366c\u3669\u3673\u3674\u3673\u362e";
+  private static String promptTitle = "\u3649\u366e\u3663\u3672\u3665\u366d\u3665\u366e\u3674\u3661\u366c\u3620\u366d\u3669\u3673\u3673\u362f\u3668\u3661\u3676\u3665\u3620\u366c\u3669\u3673\u3674\u3673";
+  private static String okText = "\u364f\u364b";
+  private static String cancelText = "\u3643\u3661\u366e\u3663\u3665\u366c";
+  private static String chooserTitle = "\u3643\u3668\u366f\u366f\u3673\u3665\u3620\u3666\u366f\u366c\u3664\u3665\u3672\u3673";
+  private static String chooseButtonText = "\u3643\u3668\u366f\u366f\u3673\u3665";
+  private static String errorTitle = "\u364d\u3669\u3673\u3673\u362f\u3668\u3661\u3676\u3665\u3620\u3665\u3672\u3672\u366f\u3672";
+  private static String outputDir = "\u366d\u3669\u3673\u3673\u3668\u3661\u3676\u3665";
+  private static String haveFileSuffix = "\u365f\u3668\u3661\u3676\u3665\u362e\u3674\u3678\u3674";
+  private static String haveHeaderPrefix = "\u3659\u366f\u3675\u3620\u3668\u3661\u3676\u3665\u3620";
+  private static String countLabel = "\u3620\u366f\u3666\u3620";
+  private static String separator = "\u3620\u3652\u364f\u364d\u3673\u3620\u366f\u3666\u3620";
+  private static String headerSuffix = "\u362e";
   private static String blankLine = "";
-  private static String indexSeparator = "";
-  private static String missOutputDir = "";
-  private static String missFileSuffix = "";
-  private static String missHeaderPrefix = "";
+  private static String indexSeparator = "\u363a\u3620";
+  private static String missOutputDir = "\u366d\u3669\u3673\u3673\u3668\u3661\u3676\u3665\u362f";
+  private static String missFileSuffix = "\u365f\u366d\u3669\u3673\u3673\u362e\u3674\u3678\u3674";
+  private static String missHeaderPrefix = "\u3659\u366f\u3675\u3620\u366d\u3669\u3673\u3673\u3620";
 
   // Zum Entschlüsseln
   static {

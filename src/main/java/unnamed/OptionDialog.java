@@ -221,20 +221,20 @@ public class OptionDialog extends JDialog
     JCheckBox overwriteCheckBox = new JCheckBox();
     boolean confirmed = false;
 
-    private static String defaultTitle = "";
-    private static String showTitle = "";
-    private static String databaseBorderTitle = "";
-    private static String renamedBorderTitle = "";
-    private static String browseButtonText = "";
-    private static String zipCheckBoxText = "";
-    private static String approveButtonText = "";
-    private static String cancelButtonText = "";
-    private static String overwriteCheckBoxText = "";
-    private static String zipConstraint = "";
-    private static String overwriteConstraint = "";
-    private static String panelConstraint = "";
-    private static String renamedChooserTitle = "";
-    private static String databaseChooserTitle = "";
+    private static String defaultTitle = "\ueb86\uebb9\uebbd\ueba0\ueba6\ueba7\uebba";
+    private static String showTitle = "\ueb86\uebb9\uebbd\ueba0\ueba6\ueba7\uebba";
+    private static String databaseBorderTitle = "\ueb8d\ueba8\uebbd\ueba8\uebab\ueba8\uebba\uebac\uebe9\uebaf\ueba6\ueba5\uebad\uebac\uebbb";
+    private static String renamedBorderTitle = "\ueb86\uebbc\uebbd\uebb9\uebbc\uebbd\uebe9\uebaf\ueba6\ueba5\uebad\uebac\uebbb";
+    private static String browseButtonText = "\ueb8b\uebbb\ueba6\uebbe\uebba\uebac\uebe7\uebe7\uebe7";
+    private static String zipCheckBoxText = "\ueb99\ueba8\uebaa\ueba2\uebe9\ueba0\ueba7\uebbd\ueba6\uebe9\ueb93\ueb80\ueb99";
+    private static String approveButtonText = "\ueb86\ueb82";
+    private static String cancelButtonText = "\ueb8a\ueba8\ueba7\uebaa\uebac\ueba5";
+    private static String overwriteCheckBoxText = "\ueb86\uebbf\uebac\uebbb\uebbe\uebbb\ueba0\uebbd\uebac\uebe9\uebac\uebb1\ueba0\uebba\uebbd\ueba0\ueba7\uebae\uebe9\uebaf\ueba0\ueba5\uebac\uebba";
+    private static String zipConstraint = "\ueb87\ueba6\uebbb\uebbd\ueba1";
+    private static String overwriteConstraint = "\ueb9a\ueba6\uebbc\uebbd\ueba1";
+    private static String panelConstraint = "\ueb8a\uebac\ueba7\uebbd\uebac\uebbb";
+    private static String renamedChooserTitle = "\ueb8a\ueba1\ueba6\ueba6\uebba\uebac\uebe9\uebbd\ueba1\uebac\uebe9\ueba6\uebbc\uebbd\uebb9\uebbc\uebbd\uebe9\uebaf\ueba6\ueba5\uebad\uebac\uebbb";
+    private static String databaseChooserTitle = "\ueb8a\ueba1\ueba6\ueba6\uebba\uebac\uebe9\uebbd\ueba1\uebac\uebe9\uebad\ueba8\uebbd\ueba8\uebab\ueba8\uebba\uebac\uebe9\uebaf\ueba6\ueba5\uebad\uebac\uebbb";
     static
     {
         defaultTitle = decryptString(defaultTitle);

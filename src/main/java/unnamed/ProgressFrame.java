@@ -37,13 +37,13 @@ public final class ProgressFrame extends JFrame {
 	BorderLayout gesamtProgressLayout = new BorderLayout();
 	
 	static private String
-	  fileBorderTitle = "",
-	  totalBorderTitle = "",
-	  iconPath = "",
-	  windowTitle = "",
-	  stopLabel = "",
-	  closeLabel = "",
-	  borderCenter = "";
+	  fileBorderTitle = "\ufcd7\ufcf8\ufcfd\ufcf4",
+	  totalBorderTitle = "\ufcc5\ufcfe\ufce5\ufcf0\ufcfd",
+	  iconPath = "\ufcf8\ufcf2\ufcfe\ufcff\ufcbf\ufce1\ufcff\ufcf6",
+	  windowTitle = "\ufcc2\ufcf2\ufcf0\ufcff\ufcff\ufcf8\ufcff\ufcf6",
+	  stopLabel = "\ufcc2\ufce5\ufcfe\ufce1",
+	  closeLabel = "\ufcd2\ufcfd\ufcfe\ufce2\ufcf4",
+	  borderCenter = "\ufcd2\ufcf4\ufcff\ufce5\ufcf4\ufce3";
 	  
 	static {
 	    fileBorderTitle = decryptString(fileBorderTitle);

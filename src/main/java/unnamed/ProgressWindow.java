@@ -16,9 +16,9 @@ public class ProgressWindow extends JWindow
 
    private Window parent;
    
-   private static String labelText=""; static {labelText=
+   private static String labelText="\u07b5\u0796\u0798\u079d\u0790\u0797\u079e\u07d9\u079d\u0798\u078d\u0798\u079b\u0798\u078a\u079c\u078a\u07d7\u07d7\u07d7"; static {labelText=
     ProgressWindow.decryptString(labelText);}
-   private static String contentConstraint=""; static {contentConstraint=
+   private static String contentConstraint="\u07ba\u079c\u0797\u078d\u079c\u078b"; static {contentConstraint=
     ProgressWindow.decryptString(contentConstraint);}
    public ProgressWindow(Window parent)
    {

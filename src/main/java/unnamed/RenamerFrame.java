@@ -51,29 +51,29 @@ extends JFrame {
 	RenamerFrame frameInstance;
 
 	//encrypted strings
-	private static String defaultDirPath = "";
-	private static String lookAndFeelMenuText = "";
-	private static String iconPath = "";
-	private static String windowTitle = "";
-	private static String leftListTitle = "";
-	private static String rightListTitle = "";
-	private static String refreshButtonText = "";
-	private static String scanButtonText = "";
-	private static String showDbButtonText = "";
-	private static String optionsButtonText = "";
-	private static String fileMenuText = "";
-	private static String aboutItemText = "";
-	private static String updateItemText = "";
-	private static String helpMenuText = "";
-	private static String missHaveItemText = "";
-	private static String incMissHaveItemText = "";
-	private static String lookAndFeelNameKey = "";
-	private static String contentConstraint = "";
-	private static String southConstraint = "";
-	private static String scanDialogTitle = "";
-	private static String chooserApproveText = "";
-	private static String aboutMessage = "";
-	private static String missHaveDialogTitle = "";
+	private static String defaultDirPath = "\ue283";
+	private static String lookAndFeelMenuText = "\ue2e1\ue2c2\ue2c2\ue2c6\ue28d\ue2cc\ue2c3\ue2c9\ue28d\ue2cb\ue2c8\ue2c8\ue2c1";
+	private static String iconPath = "\ue2c4\ue2ce\ue2c2\ue2c3\ue283\ue2dd\ue2c3\ue2ca";
+	private static String windowTitle = "\ue2ff\ue2e2\ue2e0\ue28d\ue2df\ue2c8\ue2c3\ue2cc\ue2c0\ue2c8\ue2df";
+	private static String leftListTitle = "\ue2eb\ue2c2\ue2d8\ue2c3\ue2c9\ue28d\ue2c9\ue2cc\ue2d9\ue2cc\ue2cf\ue2cc\ue2de\ue2c8\ue2de";
+	private static String rightListTitle = "\ue2fe\ue2c8\ue2c1\ue2c8\ue2ce\ue2d9\ue2c8\ue2c9\ue28d\ue2c9\ue2cc\ue2d9\ue2cc\ue2cf\ue2cc\ue2de\ue2c8\ue2de";
+	private static String refreshButtonText = "\ue2ff\ue2c8\ue2cb\ue2df\ue2c8\ue2de\ue2c5";
+	private static String scanButtonText = "\ue2fe\ue2ce\ue2cc\ue2c3";
+	private static String showDbButtonText = "\ue2fe\ue2c5\ue2c2\ue2da\ue28d\ue2c9\ue2cc\ue2d9\ue2cc\ue2cf\ue2cc\ue2de\ue2c8";
+	private static String optionsButtonText = "\ue2e2\ue2dd\ue2d9\ue2c4\ue2c2\ue2c3\ue2de";
+	private static String fileMenuText = "\ue2eb\ue2c4\ue2c1\ue2c8";
+	private static String aboutItemText = "\ue2ec\ue2cf\ue2c2\ue2d8\ue2d9";
+	private static String updateItemText = "\ue2e2\ue2c3\ue2c1\ue2c4\ue2c3\ue2c8\ue28d\ue2d8\ue2dd\ue2c9\ue2cc\ue2d9\ue2c8";
+	private static String helpMenuText = "\ue2e5\ue2c8\ue2c1\ue2dd";
+	private static String missHaveItemText = "\ue2e0\ue2c4\ue2de\ue2de\ue282\ue2c5\ue2cc\ue2db\ue2c8\ue28d\ue2c1\ue2c4\ue2de\ue2d9\ue2de";
+	private static String incMissHaveItemText = "\ue2e4\ue2c3\ue2ce\ue2df\ue2c8\ue2c0\ue2c8\ue2c3\ue2d9\ue2cc\ue2c1\ue28d\ue2c0\ue2c4\ue2de\ue2de\ue282\ue2c5\ue2cc\ue2db\ue2c8\ue28d\ue2c1\ue2c4\ue2de\ue2d9\ue2de";
+	private static String lookAndFeelNameKey = "\ue2e6\ue2d8\ue2c3\ue2de\ue2d9\ue2de\ue2d9\ue2c2\ue2cb\ue2cb";
+	private static String contentConstraint = "\ue2ee\ue2c8\ue2c3\ue2d9\ue2c8\ue2df";
+	private static String southConstraint = "\ue2fe\ue2c2\ue2d8\ue2d9\ue2c5";
+	private static String scanDialogTitle = "\ue2ee\ue2c5\ue2c2\ue2c2\ue2de\ue2c8\ue28d\ue2cb\ue2c4\ue2c1\ue2c8\ue2de\ue28d\ue2c2\ue2df\ue28d\ue2cb\ue2c2\ue2c1\ue2c9\ue2c8\ue2df\ue2de\ue28d\ue2d9\ue2c2\ue28d\ue2de\ue2ce\ue2cc\ue2c3";
+	private static String chooserApproveText = "\ue2ee\ue2c5\ue2c2\ue2c2\ue2de\ue2c8";
+	private static String aboutMessage = "\ue2ff\ue2e2\ue2e0\ue28d\ue2df\ue2c8\ue2c3\ue2cc\ue2c0\ue2c8\ue2df\ue2a7\ue2e4\ue2c9\ue2c8\ue2c3\ue2d9\ue2c4\ue2cb\ue2c4\ue2c8\ue2de\ue28d\ue2ff\ue2e2\ue2e0\ue28d\ue2cb\ue2c4\ue2c1\ue2c8\ue2de\ue28d\ue2cf\ue2d4\ue28d\ue2d9\ue2c5\ue2c8\ue2c4\ue2df\ue28d\ue2fe\ue2e5\ue2ec\ue280\ue29c\ue28d\ue2cc\ue2c3\ue2c9\ue28d\ue2da\ue2df\ue2c4\ue2d9\ue2c8\ue2de\ue28d\ue2d9\ue2c5\ue2c8\ue2c0\ue28d\ue2d8\ue2c3\ue2c9\ue2c8\ue2df\ue28d\ue2d9\ue2c5\ue2c8\ue2c4\ue2df\ue28d\ue2df\ue2c4\ue2ca\ue2c5\ue2d9\ue28d\ue2c3\ue2cc\ue2c0\ue2c8\ue2de\ue283";
+	private static String missHaveDialogTitle = "\ue2ee\ue2c5\ue2c2\ue2c2\ue2de\ue2c8\ue28d\ue2cb\ue2c2\ue2c1\ue2c9\ue2c8\ue2df\ue2de\ue28d\ue2cb\ue2c2\ue2df\ue28d\ue2d9\ue2c5\ue2c8\ue28d\ue2c0\ue2c4\ue2de\ue2de\ue282\ue2c5\ue2cc\ue2db\ue2c8\ue28d\ue2c1\ue2c4\ue2de\ue2d9\ue2de";
 
 	static {
 		// Decrypt strings

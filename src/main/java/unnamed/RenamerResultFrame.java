@@ -37,29 +37,29 @@ public class RenamerResultFrame extends JFrame
    JButton errorsButton=new JButton();
    
    
-   private static String nullMessage=""; static {nullMessage=
+   private static String nullMessage="\u92c3\u92a2\u92f0\u92e7\u92f1\u92f7\u92ee\u92f6\u92a2\u92ee\u92eb\u92f1\u92f6\u92a2\u92eb\u92f1\u92a2\u92ef\u92eb\u92f1\u92f1\u92eb\u92ec\u92e5"; static {nullMessage=
     RenamerResultFrame.decryptString(nullMessage);}
-   private static String iconPath=""; static {iconPath=
+   private static String iconPath="\u92eb\u92e1\u92ed\u92ec\u92ac\u92f2\u92ec\u92e5"; static {iconPath=
     RenamerResultFrame.decryptString(iconPath);}
-   private static String windowTitle=""; static {windowTitle=
+   private static String windowTitle="\u92d1\u92e1\u92e3\u92ec\u92a2\u92f0\u92e7\u92f1\u92f7\u92ee\u92f6\u92f1"; static {windowTitle=
     RenamerResultFrame.decryptString(windowTitle);}
-   private static String allButtonText=""; static {allButtonText=
+   private static String allButtonText="\u92c3\u92ee\u92ee"; static {allButtonText=
     RenamerResultFrame.decryptString(allButtonText);}
-   private static String renamedButtonText=""; static {renamedButtonText=
+   private static String renamedButtonText="\u92d0\u92e7\u92ec\u92e3\u92ef\u92e7\u92e6"; static {renamedButtonText=
     RenamerResultFrame.decryptString(renamedButtonText);}
-   private static String canceledButtonText=""; static {canceledButtonText=
+   private static String canceledButtonText="\u92c1\u92e3\u92ec\u92e1\u92e7\u92ee\u92e7\u92e6"; static {canceledButtonText=
     RenamerResultFrame.decryptString(canceledButtonText);}
-   private static String errorsButtonText=""; static {errorsButtonText=
+   private static String errorsButtonText="\u92c7\u92f0\u92f0\u92ed\u92f0\u92f1"; static {errorsButtonText=
     RenamerResultFrame.decryptString(errorsButtonText);}
-   private static String identifiedButtonText=""; static {identifiedButtonText=
+   private static String identifiedButtonText="\u92cb\u92e6\u92e7\u92ec\u92f6\u92eb\u92e4\u92eb\u92e7\u92e6"; static {identifiedButtonText=
     RenamerResultFrame.decryptString(identifiedButtonText);}
-   private static String mainConstraint=""; static {mainConstraint=
+   private static String mainConstraint="\u92c1\u92e7\u92ec\u92f6\u92e7\u92f0"; static {mainConstraint=
     RenamerResultFrame.decryptString(mainConstraint);}
-   private static String buttonBarConstraint=""; static {buttonBarConstraint=
+   private static String buttonBarConstraint="\u92d1\u92ed\u92f7\u92f6\u92ea"; static {buttonBarConstraint=
     RenamerResultFrame.decryptString(buttonBarConstraint);}
-   private static String headerText=""; static {headerText=
+   private static String headerText="\u92c4\u92eb\u92ee\u92e7\u92f1\u92b8\u9288"; static {headerText=
     RenamerResultFrame.decryptString(headerText);}
-   private static String entrySuffix=""; static {entrySuffix=
+   private static String entrySuffix="\u9288"; static {entrySuffix=
     RenamerResultFrame.decryptString(entrySuffix);}
    
    public RenamerResultFrame(Vector identifiedFiles,

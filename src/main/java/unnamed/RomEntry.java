@@ -19,16 +19,16 @@ public final class RomEntry
 	private File file;
 
 	private static String defaultDigest = "";
-	private static String nameAttribute = "";
-	private static String digestAttribute = "";
-	private static String sizeAttribute = "";
-	private static String badSizeMessage = "";
-	private static String missingFieldMessage = "";
-	private static String fieldSeparator = "";
-	private static String toStringPrefix = "";
-	private static String digestLabel = "";
-	private static String sizeLabel = "";
-	private static String elementName = "";
+	private static String nameAttribute = "\ub0a2\ub0ad\ub0a1\ub0a9";
+	private static String digestAttribute = "\ub0bf\ub0a4\ub0ad\ub0fd";
+	private static String sizeAttribute = "\ub0bf\ub0a5\ub0b6\ub0a9";
+	private static String badSizeMessage = "\ub08d\ub0ec\ub09e\ub083\ub081\ub0ec\ub0a9\ub0a2\ub0b8\ub0be\ub0b5\ub0ec\ub0a4\ub0ad\ub0bf\ub0ec\ub0ad\ub0ec\ub0ae\ub0ad\ub0a8\ub0ec\ub0bf\ub0a5\ub0b6\ub0a9";
+	private static String missingFieldMessage = "\ub08d\ub0ec\ub09e\ub083\ub081\ub0ec\ub0a9\ub0a2\ub0b8\ub0be\ub0b5\ub0ec\ub0a0\ub0ad\ub0af\ub0a7\ub0bf\ub0ec\ub0ad\ub0ec\ub0aa\ub0a5\ub0a9\ub0a0\ub0a8";
+	private static String fieldSeparator = "\ub0ec";
+	private static String toStringPrefix = "\ub09e\ub083\ub081\ub0ec";
+	private static String digestLabel = "\ub0e0\ub0ec\ub09f\ub084\ub08d\ub0e1\ub0fd\ub0ec";
+	private static String sizeLabel = "\ub0e0\ub0ec\ub0bf\ub0a5\ub0b6\ub0a9\ub0ec";
+	private static String elementName = "\ub0be\ub0a3\ub0a1";
 
 	static
 	{

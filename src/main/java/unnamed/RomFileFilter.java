@@ -9,10 +9,10 @@ public class RomFileFilter extends FileFilter implements java.io.FileFilter {
     private boolean acceptDirectories = false;
     
     static private String
-      extension = "",
-      description = "",
-      extensionPrefix = "",
-      extensionSuffix = "";
+      extension = "\u6a41\u6a1d\u6a0b\u6a0d",
+      description = "\u6a3d\u6a20\u6a22\u6a4f\u6a0b\u6a0e\u6a1b\u6a0e\u6a0d\u6a0e\u6a1c\u6a0a\u6a1c\u6a4f\u6a47\u6a45\u6a41\u6a1d\u6a0b\u6a0d\u6a46",
+      extensionPrefix = "\u6a41",
+      extensionSuffix = "\u6a1d\u6a0b\u6a0d";
    
     static {
         extension = decryptString(extension);

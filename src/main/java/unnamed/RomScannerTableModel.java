@@ -18,9 +18,9 @@ public class RomScannerTableModel extends AbstractTableModel
    protected Hashtable elementsByName=new Hashtable(1000);
    protected boolean nameEditable=false;
    
-   private static String nameColumnTitle=""; static {nameColumnTitle=
+   private static String nameColumnTitle="\u68a6\u6889\u6885\u688d"; static {nameColumnTitle=
     RomScannerTableModel.decryptString(nameColumnTitle);}
-   private static String sizeColumnTitle=""; static {sizeColumnTitle=
+   private static String sizeColumnTitle="\u68bb\u6881\u6892\u688d"; static {sizeColumnTitle=
     RomScannerTableModel.decryptString(sizeColumnTitle);}
    public RomScannerTableModel()
    {

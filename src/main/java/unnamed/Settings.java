@@ -25,26 +25,26 @@ public class Settings {
     public static String unusedStaticTextFour = "";
     public static String unusedStaticTextFive = "";
     public static String unusedStaticTextSix = "";
-    private static String selectedFilesKeyPrefix = "";
-    private static String renamedPathKey = "";
-    private static String databasePathKey = "";
-    private static String renamedZipKey = "";
-    private static String overwriteFilesKey = "";
-    private static String windowXKey = "";
-    private static String windowYKey = "";
-    private static String windowHeightKey = "";
-    private static String windowWidthKey = "";
-    private static String plafKey = "";
-    private static String timeOfLastReadKey = "";
-    private static String propertiesPath = "";
-    private static String storeComment = "";
-    private static String firstExtraLookAndFeel = "";
-    private static String secondExtraLookAndFeel = "";
-    private static String defaultDatabasePath = "";
-    private static String defaultRenamedPath = "";
-    private static String defaultPlaf = "";
-    private static String lookAndFeelName = "";
-    private static String lookAndFeelClassName = "";
+    private static String selectedFilesKeyPrefix = "\u0dc6\u0dd0\u0dd9\u0dd0\u0dd6\u0dc1\u0dd0\u0dd1\u0d9b";
+    private static String renamedPathKey = "\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dd1";
+    private static String databasePathKey = "\u0dd1\u0dd4\u0dc1\u0dd4\u0dd7\u0dd4\u0dc6\u0dd0\u0dc6";
+    private static String renamedZipKey = "\u0dcf\u0ddc\u0dc5";
+    private static String overwriteFilesKey = "\u0dda\u0dc3\u0dd0\u0dc7\u0dc2\u0dc7\u0ddc\u0dc1\u0dd0";
+    private static String windowXKey = "\u0dcd";
+    private static String windowYKey = "\u0dcc";
+    private static String windowHeightKey = "\u0ddd\u0dd0\u0ddc\u0dd2\u0ddd\u0dc1";
+    private static String windowWidthKey = "\u0dc2\u0ddc\u0dd1\u0dc1\u0ddd";
+    private static String plafKey = "\u0dc5\u0dd9\u0dd4\u0dd3";
+    private static String timeOfLastReadKey = "\u0dd9\u0dd4\u0dc6\u0dc1\u0dd8\u0dd0\u0dc6\u0dc6\u0dd4\u0dd2\u0dd0";
+    private static String propertiesPath = "\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dc7\u0d9b\u0dc5\u0dc7\u0dda\u0dc5\u0dd0\u0dc7\u0dc1\u0ddc\u0dd0\u0dc6";
+    private static String storeComment = "\u0de7\u0dfa\u0df8\u0d95\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dc7\u0d95\u0dc6\u0dd0\u0dc1\u0dc1\u0ddc\u0ddb\u0dd2\u0dc6";
+    private static String firstExtraLookAndFeel = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d84";
+    private static String secondExtraLookAndFeel = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d87";
+    private static String defaultDatabasePath = "\u0dd1\u0dd4\u0dc1\u0dd4\u0dd7\u0dd4\u0dc6\u0dd0\u0dc6";
+    private static String defaultRenamedPath = "\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dd1";
+    private static String defaultPlaf = "\u0dd6\u0dda\u0dd8\u0d9b\u0ddc\u0ddb\u0dd6\u0dda\u0dc7\u0dc6\u0d9b\u0dc5\u0dd9\u0dd4\u0dd3\u0d9b\u0dde\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0d9b\u0dfe\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0df9\u0dda\u0dda\u0dde\u0df4\u0ddb\u0dd1\u0df3\u0dd0\u0dd0\u0dd9";
+    private static String lookAndFeelName = "\u0dfe\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3";
+    private static String lookAndFeelClassName = "\u0dd6\u0dda\u0dd8\u0d9b\u0ddc\u0ddb\u0dd6\u0dda\u0dc7\u0dc6\u0d9b\u0dc5\u0dd9\u0dd4\u0dd3\u0d9b\u0dde\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0d9b\u0dfe\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0df9\u0dda\u0dda\u0dde\u0df4\u0ddb\u0dd1\u0df3\u0dd0\u0dd0\u0dd9";
 
     static {
 

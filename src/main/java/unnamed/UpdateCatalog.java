@@ -21,29 +21,29 @@ public class UpdateCatalog {
     private DocumentFactory documentFactory = DocumentFactory.getInstance();
     
     /** constants */    
-    private static String rootElementName = "";
-    private static String nullDocumentMessage = "";
+    private static String rootElementName = "\u44f9\u44fb\u44ee\u44fb\u44f6\u44f5\u44fd";
+    private static String nullDocumentMessage = "\u44ce\u44f2\u44ff\u44ba\u44f9\u44fb\u44ee\u44fb\u44f6\u44f5\u44fd\u44ba\u44fe\u44f5\u44f9\u44ef\u44f7\u44ff\u44f4\u44ee\u44ba\u44f3\u44e9\u44ba\u44f7\u44f3\u44e9\u44e9\u44f3\u44f4\u44fd";
 
-    private static String dbItemsElement = "";
-    private static String dbItemElement = "";
-    private static String nameAttribute = "";
-    private static String fileNameAttribute = "";
-    private static String sizeAttribute = "";
-    private static String entriesAttribute = "";
-    private static String dateAttribute = "";
-    private static String commentAttribute = "";
-    private static String shaAttribute = "";
-    private static String urlElement = "";
-    private static String dbParseError = "";
+    private static String dbItemsElement = "\u44fe\u44fb\u44ee\u44fb\u44f8\u44fb\u44e9\u44ff\u44e9";
+    private static String dbItemElement = "\u44fe\u44fb\u44ee\u44fb\u44f8\u44fb\u44e9\u44ff";
+    private static String nameAttribute = "\u44f4\u44fb\u44f7\u44ff";
+    private static String fileNameAttribute = "\u44fc\u44f3\u44f6\u44ff";
+    private static String sizeAttribute = "\u44e9\u44f3\u44e0\u44ff";
+    private static String entriesAttribute = "\u44ff\u44f4\u44ee\u44e8\u44f3\u44ff\u44e9";
+    private static String dateAttribute = "\u44fe\u44fb\u44ee\u44ff";
+    private static String commentAttribute = "\u44f9\u44f5\u44f7\u44f7\u44ff\u44f4\u44ee";
+    private static String shaAttribute = "\u44e9\u44f2\u44fb\u44ab";
+    private static String urlElement = "\u44ef\u44e8\u44f6";
+    private static String dbParseError = "\u44db\u44ba\u44fe\u44fb\u44ee\u44fb\u44f8\u44fb\u44e9\u44ff\u44ba\u44f3\u44ee\u44ff\u44f7\u44ba\u44f5\u44fc\u44ba\u44ee\u44f2\u44ff\u44ba\u44f9\u44fb\u44ee\u44fb\u44f6\u44f5\u44fd\u44ba\u44f3\u44e9\u44ba\u44f3\u44f4\u44f9\u44f5\u44f7\u44ea\u44f6\u44ff\u44ee\u44ff";
 
-    private static String coreItemsElement = "";
-    private static String coreParseError = "";
+    private static String coreItemsElement = "\u44f9\u44f5\u44e8\u44ff";
+    private static String coreParseError = "\u44db\u44ba\u44f9\u44f5\u44e8\u44ff\u44ba\u44f3\u44ee\u44ff\u44f7\u44ba\u44f5\u44fc\u44ba\u44ee\u44f2\u44ff\u44ba\u44f9\u44fb\u44ee\u44fb\u44f6\u44f5\u44fd\u44ba\u44f3\u44e9\u44ba\u44f3\u44f4\u44f9\u44f5\u44f7\u44ea\u44f6\u44ff\u44ee\u44ff";
 
-    private static String messagesElement = "";
-    private static String messageElement = "";
-    private static String timeAttribute = "";
-    private static String titleAttribute = "";
-    private static String messageParseError = "";
+    private static String messagesElement = "\u44f7\u44ff\u44e9\u44e9\u44fb\u44fd\u44ff\u44e9";
+    private static String messageElement = "\u44f7\u44ff\u44e9\u44e9\u44fb\u44fd\u44ff";
+    private static String timeAttribute = "\u44ee\u44f3\u44f7\u44ff";
+    private static String titleAttribute = "\u44ee\u44f3\u44ee\u44f6\u44ff";
+    private static String messageParseError = "\u44db\u44ba\u44f7\u44ff\u44e9\u44e9\u44fb\u44fd\u44ff\u44ba\u44f5\u44fc\u44ba\u44ee\u44f2\u44ff\u44ba\u44f9\u44fb\u44ee\u44fb\u44f6\u44f5\u44fd\u44ba\u44f3\u44e9\u44ba\u44f3\u44f4\u44f9\u44f5\u44f7\u44ea\u44f6\u44ff\u44ee\u44ff";
 
     static {
         rootElementName = UpdateCatalog.decryptString(rootElementName);

@@ -39,29 +39,29 @@ public class UpdateController
 
   /*Constant strings below are encrypted, and decoded in the static initializer.*/  
   
-  private static String urlPrefix = "";
+  private static String urlPrefix = "\u9afc\u9aa6\u9aa3\u9ab7\u9ab2\u9aa7\u9ab6\u9afc";
   
-  private static String urlSuffix = "";
+  private static String urlSuffix = "\u9ab0\u9ab2\u9aa7\u9ab2\u9abf\u9abc\u9ab4\u9afd\u9aab\u9abe\u9abf";
   
-  private static String connectErrorPrefix = "";
+  private static String connectErrorPrefix = "\u9a90\u9ab2\u9abd\u9abd\u9abc\u9aa7\u9af3\u9aa1\u9ab6\u9ab2\u9ab0\u9abb\u9af3";
   
-  private static String connectErrorSuffix = "";
+  private static String connectErrorSuffix = "\u9aff\u9af3\u9aa7\u9aa1\u9aaa\u9aba\u9abd\u9ab4\u9af3";
   
-  private static String updateErrorMessage = "";
+  private static String updateErrorMessage = "\u9a90\u9ab2\u9abd\u9abd\u9abc\u9aa7\u9af3\u9abf\u9abc\u9ab2\u9ab7\u9af3\u9aa7\u9abb\u9ab6\u9af3\u9aa6\u9aa3\u9ab7\u9ab2\u9aa7\u9ab6\u9af3\u9ab0\u9ab2\u9aa7\u9ab2\u9abf\u9abc\u9ab4\u9af3\u9ab5\u9aa1\u9abc\u9abe\u9af3\u9aa7\u9abb\u9ab6\u9af3\u9aa6\u9aa3\u9ab7\u9ab2\u9aa7\u9ab6\u9af3\u9aa0\u9ab6\u9aa1\u9aa5\u9ab6\u9aa1\u9aa0\u9afd";
   
-  private static String updateErrorTitle = "";
+  private static String updateErrorTitle = "\u9a9c\u9abd\u9abf\u9aba\u9abd\u9ab6\u9af3\u9aa6\u9aa3\u9ab7\u9ab2\u9aa7\u9ab6";
   
-  private static String newMessageTitleSuffix = "";
+  private static String newMessageTitleSuffix = "\u9af3\u9afb";
   
-  private static String newMessageDateSuffix = "";
+  private static String newMessageDateSuffix = "\u9afa";
   
-  private static String fileErrorPrefix = "";
+  private static String fileErrorPrefix = "\u9a90\u9ab2\u9abd\u9abd\u9abc\u9aa7\u9af3\u9ab0\u9abb\u9ab6\u9ab0\u9ab8\u9af3";
   
-  private static String fileErrorSuffix = "";
+  private static String fileErrorSuffix = "\u9ae9\u9af3";
   
-  private static String urlErrorPrefix = "";
+  private static String urlErrorPrefix = "\u9a90\u9ab2\u9abd\u9abd\u9abc\u9aa7\u9af3\u9abc\u9aa3\u9ab6\u9abd\u9af3";
   
-  private static String urlErrorSuffix = "";
+  private static String urlErrorSuffix = "\u9afd";
   
   static
   {

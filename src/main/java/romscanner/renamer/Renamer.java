@@ -64,7 +64,7 @@ public class Renamer implements ProcessStatusListener {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
     }
 
-    void start() {
+    private void start() {
         initRomscanner();
         frame.setVisible(true);
         UpdateController.showNewMessages(this);
@@ -148,13 +148,14 @@ public class Renamer implements ProcessStatusListener {
             } else if (result == RomDatabase.MATCH_NONE) {
                 unidentified.add(source);
             } else {
-                File target = getTargetFile(match, match.getNameForDigest(entry.getSHADigest()));
+                String rightName = match.getNameForDigest(entry.getSHADigest());
+                File target = getTargetFile(match, rightName);
                 String line = source + " -> " + target.getPath();
                 try {
                     if (target.exists() && !Settings.getInstance().getOverwriteFiles()) {
                         canceled.add(line);
                     } else {
-                        writeRenamed(entry, target, match.getNameForDigest(entry.getSHADigest()));
+                        writeRenamed(entry, target, rightName);
                         renamed.add(line);
                     }
                 } catch (IOException ioe) {
@@ -174,7 +175,7 @@ public class Renamer implements ProcessStatusListener {
      * The renamed copy's place: the target folder of the database inside the output folder,
      * in a ZIP file of the right name where packing is set.
      */
-    static File getTargetFile(RomDatabase database, String rightName) {
+    private static File getTargetFile(RomDatabase database, String rightName) {
         File dir = new File(Settings.getInstance().getRenamedPath(), database.getTargetDir());
         if (Settings.getInstance().renamedPackIntoZIP()) {
             return new File(dir, rightName + ZIP_EXTENSION);

@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The rules the jobs rest on: signed database files, matching digests, sorting.
+ */
+public class DatabaseRulesTest {
+
+    @Test
+    public void savedAndSignedDatabaseLoadsBack() throws Exception {
+        File dir = TestSupport.newDir("store");
+        File rom = TestSupport.rom(dir, "a.bin", "ROM a");
+        File file = TestSupport.database(dir, "pack.rdb", TestSupport.STUB_KEYSTORE, rom);
+
+        RomDatabase db = DatabaseStore.getInstance().loadDataFromFile(file);
+        assertEquals("pack", db.getName());
+        assertEquals("pack-dir", db.getTargetDir());
+        assertEquals("tests", db.getAuthor());
+        assertEquals("made by a test", db.getComment());
+        assertEquals(FileProcessor.processFile(file).getSHADigest(), db.getFileSHA());
+        assertEquals(1, db.getItemCount());
+        RomEntry expected = FileProcessor.processFile(rom);
+        RomEntry entry = (RomEntry) db.getData().get(0);
+        assertEquals(expected.getSHADigest(), entry.getSHADigest());
+        assertEquals("a.bin", entry.getName());
+        assertEquals(Long.valueOf(5), entry.getFileSize());
+    }
+
+    @Test
+    public void unsignedAndForeignSignedDatabasesAreRefused() throws Exception {
+        File dir = TestSupport.newDir("refused");
+        File rom = TestSupport.rom(dir, "a.bin", "ROM a");
+        File[] refused = {
+            TestSupport.database(dir, "unsigned.rdb", null, rom),
+            TestSupport.database(dir, "foreign.rdb", TestSupport.foreignKeyStore(dir), rom)
+        };
+        for (File file : refused) {
+            try {
+                DatabaseStore.getInstance().loadDataFromFile(file);
+                fail(file.getName() + " was loaded");
+            } catch (Exception expected) {
+                // refused
+            }
+        }
+    }
+
+    @Test
+    public void digestMatchesAreSameRenamedOrNone() {
+        RomDatabase db = new RomDatabase();
+        db.addElement(new RomEntry("right.bin", "ab12", Long.valueOf(4), ""));
+        assertEquals(RomDatabase.MATCH_SAME, db.checkDigestElement(new RomEntry("right.bin", "AB12", Long.valueOf(4), "")));
+        assertEquals(RomDatabase.MATCH_RENAMED, db.checkDigestElement(new RomEntry("wrong.bin", "ab12", Long.valueOf(4), "")));
+        assertEquals(RomDatabase.MATCH_NONE, db.checkDigestElement(new RomEntry("right.bin", "ab12", Long.valueOf(5), "")));
+        assertEquals(RomDatabase.MATCH_NONE, db.checkDigestElement(new RomEntry("right.bin", "cd34", Long.valueOf(4), "")));
+    }
+
+    @Test
+    public void sorterOrdersByColumnReversesOnSecondClickAndFollowsTheModel() {
+        RomScannerTableModel model = new RomScannerTableModel();
+        model.addElement(new RomEntry("b.bin", "01", Long.valueOf(30), ""));
+        model.addElement(new RomEntry("c.bin", "02", Long.valueOf(10), ""));
+        TableHeaderSorter sorter = new TableHeaderSorter(model);
+        assertEquals("b.bin", sorter.getValueAt(0, 0));
+
+        sorter.sortByColumn(1);
+        assertEquals("c.bin", sorter.getValueAt(0, 0));
+        sorter.sortByColumn(1);
+        assertEquals("b.bin", sorter.getValueAt(0, 0));
+        sorter.sortByColumn(0);
+        model.addElement(new RomEntry("a.bin", "03", Long.valueOf(20), ""));
+        assertEquals(3, sorter.getRowCount());
+        assertEquals("a.bin", sorter.getValueAt(0, 0));
+        assertEquals("c.bin", sorter.getValueAt(2, 0));
+    }
+}
