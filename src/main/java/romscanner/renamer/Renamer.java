@@ -220,6 +220,8 @@ public class Renamer implements ProcessStatusListener {
     public void showDB(File file) {
         DbFileFrame dbFrame = new DbFileFrame();
         dbFrame.setDataToShow(file, (RomDatabase) databases.get(file));
+        // room for the table beside the details
+        dbFrame.pack();
         WindowUtils.centreWindow(frame, dbFrame);
         dbFrame.setVisible(true);
     }

@@ -1,0 +1,226 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.ListModel;
+
+import org.dom4j.io.SAXReader;
+import org.dom4j.io.XMLWriter;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import romscanner.renamer.Renamer;
+
+/**
+ * The online update jobs against a catalog served on this machine by the test.
+ */
+public class UpdateJobsTest {
+
+    private static final String FIRST = Settings.lafNames[0];
+    private static final String MIRROR = Settings.lafNames[1];
+    private static final String DOWN = "http://localhost:1";
+
+    private HttpServer server;
+    private String serverUrl;
+    private File dbDir;
+    private File serverDir;
+    private Renamer renamer;
+
+    @Before
+    public void setUp() throws Exception {
+        serverDir = TestSupport.newDir("server");
+        final File updateDir = new File(serverDir, "update");
+        updateDir.mkdir();
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(serverDir, exchange.getRequestURI().getPath());
+            if (file.isFile()) {
+                byte[] body = Files.readAllBytes(file.toPath());
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        server.start();
+        serverUrl = "http://localhost:" + server.getAddress().getPort();
+
+        // the server has a new pack, a newer version of a local pack, one the same as the local one, and a core file
+        File roms = TestSupport.newDir("roms");
+        File a = TestSupport.rom(roms, "a.bin", "ROM a");
+        File b = TestSupport.rom(roms, "b.bin", "ROM b");
+        dbDir = TestSupport.newDir("db");
+        TestSupport.database(dbDir, "old.rdb", TestSupport.STUB_KEYSTORE, a);
+        File same = TestSupport.database(dbDir, "same.rdb", TestSupport.STUB_KEYSTORE, b);
+        Files.copy(same.toPath(), new File(updateDir, "same.rdb").toPath());
+        TestSupport.database(updateDir, "old.rdb", TestSupport.STUB_KEYSTORE, a, b);
+        TestSupport.database(updateDir, "fresh.rdb", TestSupport.STUB_KEYSTORE, b);
+        TestSupport.rom(updateDir, "notes.txt", "core notes");
+        new File("notes.txt").delete();
+
+        UpdateCatalog catalog = new UpdateCatalog();
+        for (String name : new String[] {"old.rdb", "same.rdb", "fresh.rdb"}) {
+            File file = new File(updateDir, name);
+            PackItem pack = new PackItem();
+            pack.setName(name);
+            pack.setFileName(name);
+            pack.setFileSize(Long.valueOf(file.length()));
+            pack.setSHA(FileProcessor.processFile(file).getSHADigest());
+            pack.addURL(serverUrl + "/update/" + name);
+            catalog.addDBItem(pack);
+        }
+        CoreItem core = new CoreItem();
+        core.setFileName("notes.txt");
+        core.setSHA("00");
+        core.addURL(serverUrl + "/update/notes.txt");
+        catalog.addCoreItem(core);
+        catalog.addMessageItem(message(1000, "older"));
+        catalog.addMessageItem(message(2000, "newer"));
+        try (OutputStream out = new FileOutputStream(new File(updateDir, "catalog.xml"))) {
+            new XMLWriter(out).write(catalog.toDocument());
+        }
+
+        Settings.getInstance().setDatabasePath(dbDir.getPath());
+        renamer = new Renamer();
+        renamer.initRomscanner();
+    }
+
+    private static MessageItem message(long time, String title) {
+        MessageItem item = new MessageItem();
+        item.setTime(time);
+        item.setTitle(title);
+        item.setMessage("text of " + title);
+        return item;
+    }
+
+    @After
+    public void tearDown() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof UpdateModuleFrame && w.isShowing()) {
+                new WindowClosingListener((UpdateModuleFrame) w).windowClosing(null);
+            }
+        }
+        server.stop(0);
+        Settings.lafNames[0] = FIRST;
+        Settings.lafNames[1] = MIRROR;
+        TestSupport.hideAll();
+    }
+
+    private static Vector names(ListModel model) {
+        Vector names = new Vector();
+        for (int i = 0; i < model.getSize(); i++) {
+            names.add(model.getElementAt(i).toString());
+        }
+        return names;
+    }
+
+    private UpdateModuleFrame openUpdateWindow(String first, String mirror) throws Exception {
+        Settings.lafNames[0] = first;
+        Settings.lafNames[1] = mirror;
+        UpdateController.showFrame(renamer);
+        return TestSupport.waitForWindow(UpdateModuleFrame.class);
+    }
+
+    @Test
+    public void updateWindowListsOutdatedAndMissingPacksCoreFilesAndMessages() throws Exception {
+        UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
+        assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
+        window.showMissedRadio.doClick();
+        assertEquals("[fresh.rdb]", names(window.dbFileList.getModel()).toString());
+        assertEquals("[notes.txt]", names(window.coreList.getModel()).toString());
+        assertEquals(2, window.messageList.getModel().getSize());
+        window.messageList.setSelectedIndex(1);
+        assertEquals("text of newer", window.messageDetailArea.getText());
+    }
+
+    @Test
+    public void downloadsLandInTheDatabaseFolderAndAreLoadedWhenTheWindowCloses() throws Exception {
+        UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
+        window.showMissedRadio.doClick();
+        window.updateAllButton.doClick();
+        window.coreUpdateButton.doClick();
+        File fresh = new File(dbDir, "fresh.rdb");
+        File notes = new File("notes.txt");
+        for (int i = 0; i < 400 && !(fresh.exists() && notes.exists()); i++) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(Files.readAllBytes(new File(serverDir, "update/fresh.rdb").toPath()), Files.readAllBytes(fresh.toPath()));
+        assertEquals("core notes", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
+
+        new WindowClosingListener(window).windowClosing(null);
+        RenamerFrame frame = (RenamerFrame) renamer.getFrame();
+        assertTrue(names(frame.fileList.leftModel).contains("fresh.rdb"));
+    }
+
+    @Test
+    public void theMirrorServesWhenTheFirstServerIsDown() throws Exception {
+        UpdateModuleFrame window = openUpdateWindow(DOWN, serverUrl);
+        assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
+    }
+
+    @Test
+    public void anErrorShowsWhenBothServersAreDown() throws Exception {
+        TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
+        Settings.lafNames[0] = DOWN;
+        Settings.lafNames[1] = DOWN;
+        UpdateController.showFrame(renamer);
+        answerer.finish();
+        assertEquals(1, answerer.messages.size());
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof UpdateModuleFrame && w.isShowing());
+        }
+    }
+
+    @Test
+    public void theNewestMessageShowsOnce() throws Exception {
+        Settings.lafNames[0] = serverUrl;
+        Settings.getInstance().setTimeOfLastReadedMessage(0);
+        UpdateController.showNewMessages(renamer);
+        MessageDialog dialog = TestSupport.waitForWindow(MessageDialog.class);
+        assertEquals("text of newer", dialog.textArea.getText());
+        assertEquals(2000, Settings.getInstance().getTimeOfLastReadedMessage());
+        dialog.setVisible(false);
+
+        UpdateController.showNewMessages(renamer);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof MessageDialog && w.isShowing());
+        }
+    }
+
+    @Test
+    public void catalogReadsItsFormatLeavesOutItemsWithoutUrlAndWritesItBack() throws Exception {
+        String xml = "<catalog><databases>"
+            + "<database name='Pack' file='pack.rdb' size='12' entries='3' date='1000' comment='c' sha1='AB'><url>http://localhost/p</url></database>"
+            + "<database name='No url' file='nourl.rdb' size='1' entries='1' date='1' comment='' sha1='cd'/>"
+            + "</databases><core><file name='notes.txt' size='5' sha1='ef' date='2' comment='n'><url>http://localhost/n</url></file></core>"
+            + "<messages><message time='7' title='T'>Hello</message></messages></catalog>";
+        UpdateCatalog read = new UpdateCatalog(new SAXReader().read(new StringReader(xml)));
+        UpdateCatalog back = new UpdateCatalog(read.toDocument());
+
+        assertEquals(1, back.getDBItems().size());
+        PackItem pack = (PackItem) back.getDBItems().get("pack.rdb");
+        assertEquals("Pack|12|3|1000|c|ab|[http://localhost/p]", pack.getName() + "|" + pack.getFileSize() + "|"
+            + pack.getEntriesNumber() + "|" + pack.getCreateDate() + "|" + pack.getComment() + "|" + pack.getSHA() + "|" + pack.getURLs());
+        CoreItem core = (CoreItem) back.getCoreItems().get("notes.txt");
+        assertEquals("5|ef|2|n|[http://localhost/n]", core.getFileSize() + "|" + core.getSHA() + "|"
+            + core.getCreateDate() + "|" + core.getComment() + "|" + core.getURLs());
+        MessageItem message = (MessageItem) back.getMessageItems().get(0);
+        assertEquals("7|T|Hello", message.getTime() + "|" + message.getTitle() + "|" + message.getMessage());
+    }
+}
