@@ -113,6 +113,7 @@ public class BugReportDialog extends JFrame {
   private void jbInit() {
     getContentPane().setLayout(layout);
     setTitle(dialogTitle);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     messageArea.setFont(new java.awt.Font(fontName, 1, 13));
     messageArea.setColumns(3);
     messageArea.setEditable(false);

@@ -130,8 +130,11 @@ public class FileDownloader extends Thread {
         while (iterator.hasMoreElements()) {
             URL nextUrl = new URL(iterator.nextElement().toString());
             URLConnection conn = nextUrl.openConnection();
-            if (conn != null) {
+            try {
+                conn.connect();
                 return conn;
+            } catch (IOException ioe) {
+                // this server does not answer: try the next one
             }
         }
         return null;

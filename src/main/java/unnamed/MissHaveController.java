@@ -67,6 +67,7 @@ public class MissHaveController implements ProcessStatusListener{
   }
 
   public void incrementalCreateMissHave(JFrame parentFrame, Hashtable databases){
+    this.parentFrame = parentFrame;
     this.databases = databases;
     incremental = true;
     filesGiven = false;

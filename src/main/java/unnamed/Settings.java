@@ -333,8 +333,8 @@ public class Settings {
     private static String plaf = defaultPlaf;
     private static int windowX = 200;
     private static int windowY = 200;
-    private static int windowHeight = 300;
-    private static int windowWidth = 400;
+    private static int windowHeight = 316;
+    private static int windowWidth = 651;
     private static long timeOfLastReadMessage = 0;
 
     static {

@@ -177,7 +177,7 @@ public class UpdateController
 
     MessageItem ibuf = null;
     
-    if( instance != null )
+    if( instance != null && !updateDocument.getMessageItems().isEmpty() )
       ibuf = (MessageItem) updateDocument.getMessageItems().lastElement();
 
     //no message to show
@@ -345,6 +345,7 @@ public class UpdateController
     initialized = false;
     window.dispose();
     instance = null;
+    Settings.getInstance().setAllselectedDbFiles( ( (RenamerFrame) renamer.getFrame() ).getSelectedFileNames() );
     renamer.initRomscanner();
   }
 
