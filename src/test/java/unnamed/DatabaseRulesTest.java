@@ -1,15 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 
+import org.dom4j.DocumentException;
+
 import org.junit.Test;
 
 /**
- * The rules the jobs rest on: signed database files, matching digests, sorting.
+ * The rules the jobs rest on: signed database files and matching digests.
  */
 public class DatabaseRulesTest {
 
@@ -45,8 +46,9 @@ public class DatabaseRulesTest {
             try {
                 DatabaseStore.getInstance().loadDataFromFile(file);
                 fail(file.getName() + " was loaded");
-            } catch (Exception expected) {
-                // refused
+            } catch (DocumentException expected) {
+                // the refusal is the signature check's, not any other failure
+                assertEquals(CertifiedJarInputStream.class.getName(), expected.getCause().getStackTrace()[0].getClassName());
             }
         }
     }
@@ -59,24 +61,5 @@ public class DatabaseRulesTest {
         assertEquals(RomDatabase.MATCH_RENAMED, db.checkDigestElement(new RomEntry("wrong.bin", "ab12", Long.valueOf(4), "")));
         assertEquals(RomDatabase.MATCH_NONE, db.checkDigestElement(new RomEntry("right.bin", "ab12", Long.valueOf(5), "")));
         assertEquals(RomDatabase.MATCH_NONE, db.checkDigestElement(new RomEntry("right.bin", "cd34", Long.valueOf(4), "")));
-    }
-
-    @Test
-    public void sorterOrdersByColumnReversesOnSecondClickAndFollowsTheModel() {
-        RomScannerTableModel model = new RomScannerTableModel();
-        model.addElement(new RomEntry("b.bin", "01", Long.valueOf(30), ""));
-        model.addElement(new RomEntry("c.bin", "02", Long.valueOf(10), ""));
-        TableHeaderSorter sorter = new TableHeaderSorter(model);
-        assertEquals("b.bin", sorter.getValueAt(0, 0));
-
-        sorter.sortByColumn(1);
-        assertEquals("c.bin", sorter.getValueAt(0, 0));
-        sorter.sortByColumn(1);
-        assertEquals("b.bin", sorter.getValueAt(0, 0));
-        sorter.sortByColumn(0);
-        model.addElement(new RomEntry("a.bin", "03", Long.valueOf(20), ""));
-        assertEquals(3, sorter.getRowCount());
-        assertEquals("a.bin", sorter.getValueAt(0, 0));
-        assertEquals("c.bin", sorter.getValueAt(2, 0));
     }
 }

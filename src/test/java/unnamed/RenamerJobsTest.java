@@ -5,28 +5,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import romscanner.renamer.Renamer;
 
@@ -35,13 +44,16 @@ import romscanner.renamer.Renamer;
  */
 public class RenamerJobsTest {
 
+    /** a click that opens an unanswered modal dialog fails its test instead of hanging the run */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
     private File dbDir;
     private File renamedDir;
     private File romDir;
     private File one;
     private File two;
     private File three;
-    private File sample;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +63,7 @@ public class RenamerJobsTest {
         one = TestSupport.rom(romDir, "one.bin", "ROM one");
         two = TestSupport.rom(romDir, "two.bin", "ROM two, longer");
         three = TestSupport.rom(romDir, "three.bin", "ROM three");
-        sample = TestSupport.database(dbDir, "sample.rdb", TestSupport.STUB_KEYSTORE, one, two, three);
+        TestSupport.database(dbDir, "sample.rdb", TestSupport.STUB_KEYSTORE, one, two, three);
         Settings settings = Settings.getInstance();
         settings.setDatabasePath(dbDir.getPath());
         settings.setRenamedPath(renamedDir.getPath());
@@ -88,11 +100,20 @@ public class RenamerJobsTest {
         return dir;
     }
 
-    private RenamerResultFrame scan(Renamer renamer, File dir) throws Exception {
-        renamer.scanFiles(new File[] {dir});
+    private RenamerResultFrame scan(RenamerFrame frame, File dir) throws Exception {
+        TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {dir});
+        frame.scanButton.doClick();
+        answerer.finish();
         RenamerResultFrame result = TestSupport.waitForWindow(RenamerResultFrame.class);
         result.setVisible(false);
         return result;
+    }
+
+    /** The lines below the header that the result window shows after a click on one of its buttons. */
+    private static List<String> shown(RenamerResultFrame result, JButton button) {
+        button.doClick();
+        List<String> lines = Arrays.asList(result.resultTextArea.getText().split("\n"));
+        return lines.subList(1, lines.size());
     }
 
     @Test
@@ -106,34 +127,65 @@ public class RenamerJobsTest {
     }
 
     @Test
-    public void movedDatabasesAreKeptByRefresh() throws Exception {
+    public void startNamesAnUnsignedDatabaseInAnErrorAndLeavesItOut() throws Exception {
+        TestSupport.database(dbDir, "unsigned.rdb", null, one);
+        Settings.getInstance().setAllselectedDbFiles(new Vector(Arrays.asList("sample.rdb", "unsigned.rdb")));
+        TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
+        Renamer.main(new String[0]);
+        answerer.finish();
+        assertEquals(JOptionPane.ERROR_MESSAGE, answerer.panes.get(0).getMessageType());
+        assertTrue(answerer.panes.get(0).getMessage().toString().contains("unsigned.rdb"));
+        RenamerFrame frame = TestSupport.waitForWindow(RenamerFrame.class);
+        assertEquals(Arrays.asList("sample.rdb"), frame.getSelectedFileNames());
+        assertEquals(0, frame.fileList.leftModel.size());
+    }
+
+    @Test
+    public void moveButtonsChooseDatabasesAndRefreshKeepsTheChoice() throws Exception {
+        TestSupport.database(dbDir, "extra.rdb", TestSupport.STUB_KEYSTORE, one);
         TestSupport.database(dbDir, "other.rdb", TestSupport.STUB_KEYSTORE, one);
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
-        frame.fileList.leftList.setSelectedIndex(0);
-        frame.fileList.btOneRight_actionPerformed(null);
-        frame.btRefresh_actionPerformed(null);
-        assertEquals(Arrays.asList("sample.rdb", "other.rdb"), Settings.getInstance().getAllSelectedDbFiles());
-        assertEquals(2, frame.fileList.rightModel.size());
+        DualListPanel lists = frame.fileList;
+        lists.leftList.setSelectedIndex(0);
+        lists.oneRightButton.doClick();
+        assertEquals(Arrays.asList("sample.rdb", "extra.rdb"), frame.getSelectedFileNames());
+        frame.refreshButton.doClick();
+        assertEquals(Arrays.asList("sample.rdb", "extra.rdb"), Settings.getInstance().getAllSelectedDbFiles());
+        assertEquals(Arrays.asList("extra.rdb", "sample.rdb"), frame.getSelectedFileNames());
 
-        frame.fileList.btAllLeft_actionPerformed(null);
-        frame.btRefresh_actionPerformed(null);
-        assertEquals(0, frame.fileList.rightModel.size());
-        assertEquals(2, frame.fileList.leftModel.size());
+        lists.rightList.setSelectedIndex(0);
+        lists.oneLeftButton.doClick();
+        assertEquals(Arrays.asList("sample.rdb"), frame.getSelectedFileNames());
+        lists.allRightButton.doClick();
+        assertEquals(3, lists.rightModel.size());
+        lists.allLeftButton.doClick();
+        frame.refreshButton.doClick();
+        assertEquals(0, lists.rightModel.size());
+        assertEquals(3, lists.leftModel.size());
+    }
+
+    /** Clicks Options on the event thread, which goes on while the modal dialog shows. */
+    private static OptionDialog openOptions(RenamerFrame frame) throws Exception {
+        SwingUtilities.invokeLater(frame.optionsButton::doClick);
+        return TestSupport.waitForWindow(OptionDialog.class);
     }
 
     @Test
     public void optionsAreSavedByOkOnly() throws Exception {
-        OptionDialog cancelled = new OptionDialog(null, "", false);
-        cancelled.zipCheckBox.setSelected(true);
-        cancelled.btCancel_actionPerformed(null);
+        RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
+        OptionDialog dialog = openOptions(frame);
+        dialog.zipCheckBox.doClick();
+        dialog.cancelButton.doClick();
         assertFalse(Settings.getInstance().renamedPackIntoZIP());
 
         File otherDir = TestSupport.newDir("other");
-        OptionDialog confirmed = new OptionDialog(null, "", false);
-        confirmed.renamedField.setText(otherDir.getPath());
-        confirmed.zipCheckBox.setSelected(true);
-        confirmed.overwriteCheckBox.setSelected(false);
-        confirmed.btOk_actionPerformed(null);
+        dialog = openOptions(frame);
+        TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {otherDir});
+        dialog.browseRenamedButton.doClick();
+        answerer.finish();
+        dialog.zipCheckBox.doClick();
+        dialog.overwriteCheckBox.doClick();
+        dialog.okButton.doClick();
         assertEquals(otherDir.getPath(), Settings.getInstance().getRenamedPath());
         assertTrue(Settings.getInstance().renamedPackIntoZIP());
         assertFalse(Settings.getInstance().getOverwriteFiles());
@@ -142,7 +194,7 @@ public class RenamerJobsTest {
     @Test
     public void scanWritesWronglyNamedRomsUnderTheirRightNames() throws Exception {
         File dir = scanFolder();
-        RenamerResultFrame result = scan(loadedRenamer(), dir);
+        RenamerResultFrame result = scan((RenamerFrame) loadedRenamer().getFrame(), dir);
 
         assertEquals(Arrays.asList(new File(dir, "one.bin").getPath()), result.identifiedFiles);
         assertEquals(Arrays.asList(new File(dir, "unknown.bin").getPath()), result.unidentifiedFiles);
@@ -153,16 +205,17 @@ public class RenamerJobsTest {
         assertArrayEquals(Files.readAllBytes(three.toPath()), Files.readAllBytes(new File(target, "three.bin").toPath()));
         assertTrue("the originals stay", new File(dir, "wrong.bin").exists() && new File(dir, "packed.zip").exists());
 
-        result.btRenamed_actionPerformed(null);
-        assertEquals("a header and the two renamed", 3, result.resultTextArea.getText().split("\n").length);
+        assertEquals(4, shown(result, result.allButton).size());
+        assertEquals(result.identifiedFiles, shown(result, result.identifiedButton));
+        assertEquals(result.renamedFiles, shown(result, result.renamedButton));
     }
 
     @Test
     public void scanPacksIntoZipKeepsExistingTargetsAndReportsWriteErrors() throws Exception {
         File dir = scanFolder();
-        Renamer renamer = loadedRenamer();
+        RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
         Settings.getInstance().setRenamedPackIntoZIP(true);
-        scan(renamer, dir);
+        scan(frame, dir);
         File packed = new File(renamedDir, "sample-dir/two.bin.zip");
         try (ZipFile zip = new ZipFile(packed)) {
             ZipEntry entry = zip.getEntry("two.bin");
@@ -171,19 +224,23 @@ public class RenamerJobsTest {
 
         Settings.getInstance().setOverwriteFiles(false);
         long written = packed.lastModified();
-        RenamerResultFrame result = scan(renamer, dir);
+        RenamerResultFrame result = scan(frame, dir);
         assertEquals(2, result.canceledFiles.size());
         assertTrue(result.renamedFiles.isEmpty());
         assertEquals(written, packed.lastModified());
+        assertEquals(result.canceledFiles, shown(result, result.canceledButton));
 
         Settings.getInstance().setRenamedPath(TestSupport.rom(renamedDir, "a-file", "").getPath());
-        result = scan(renamer, dir);
+        result = scan(frame, dir);
         assertEquals(2, result.errorFiles.size());
+        assertEquals(result.errorFiles, shown(result, result.errorsButton));
     }
 
     @Test
     public void showDatabaseSortsByTheClickedHeader() throws Exception {
-        loadedRenamer().showDB(sample);
+        RenamerFrame renamerFrame = (RenamerFrame) loadedRenamer().getFrame();
+        renamerFrame.fileList.rightList.setSelectedIndex(0);
+        renamerFrame.showDbButton.doClick();
         DbFileFrame frame = TestSupport.waitForWindow(DbFileFrame.class);
         assertEquals(3, frame.table.getRowCount());
         assertTrue(frame.nameLabel.getText().endsWith("sample.rdb"));
@@ -195,6 +252,8 @@ public class RenamerJobsTest {
         assertEquals("two.bin", frame.table.getValueAt(2, 0));
         header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, sizeColumnX, 2, 1, false));
         assertEquals("two.bin", frame.table.getValueAt(0, 0));
+        header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
+        assertEquals("names sort by their text", "three.bin", frame.table.getValueAt(1, 0));
     }
 
     private static String waitForList(String name, String expected) throws Exception {
@@ -219,7 +278,9 @@ public class RenamerJobsTest {
         File dir = TestSupport.newDir("collection");
         Files.copy(one.toPath(), new File(dir, "one.bin").toPath());
         Files.copy(three.toPath(), new File(dir, "renamed-three.bin").toPath());
-        loadedRenamer().createMissHaveList(new File[] {dir});
+        TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {dir});
+        ((RenamerFrame) loadedRenamer().getFrame()).missHaveItem.doClick();
+        answerer.finish();
 
         String miss = waitForList("sample_miss.txt", "two.bin");
         assertEquals("You miss 1 of 3 ROMs of sample.\n\n0: two.bin\n", miss);
@@ -235,7 +296,7 @@ public class RenamerJobsTest {
         Files.copy(two.toPath(), new File(second, "two.bin").toPath());
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(
                 0, new File[] {first}, 0, new File[] {second}, 1);
-        loadedRenamer().createIncrementalMissHave();
+        ((RenamerFrame) loadedRenamer().getFrame()).incMissHaveItem.doClick();
         answerer.finish();
 
         String miss = waitForList("sample_miss.txt", "three.bin");
@@ -249,17 +310,23 @@ public class RenamerJobsTest {
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
         frame.aboutItem.doClick();
         answerer.finish();
-        assertTrue(answerer.messages.get(0).toString().length() > 0);
+        assertTrue(answerer.panes.get(0).getMessage().toString().length() > 0);
     }
 
     @Test
     public void closingKeepsWindowDatabasesAndLookAndFeelForTheNextStart() throws Exception {
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
-        new LookAndFeelListener(frame).actionPerformed(
-                new ActionEvent(frame, 0, MetalLookAndFeel.class.getName()));
+        for (Component item : frame.lookAndFeelMenu.getMenuComponents()) {
+            if (MetalLookAndFeel.class.getName().equals(((JMenuItem) item).getActionCommand())) {
+                ((JMenuItem) item).doClick();
+            }
+        }
         assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
         frame.setBounds(12, 34, 560, 420);
-        new FrameCloseListener(frame).windowClosing(null);
+        frame.fileList.allLeftButton.doClick();
+        // the program ends on this close; the test only hides the window
+        frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 
         Settings settings = Settings.getInstance();
         settings.setWindowSize(new Dimension(1, 1));
@@ -268,7 +335,7 @@ public class RenamerJobsTest {
         assertEquals(new Dimension(560, 420), settings.getWindowSize());
         assertEquals(new Point(12, 34), settings.getWindowLocation());
         assertEquals(MetalLookAndFeel.class.getName(), settings.getPlaf());
-        assertEquals(Arrays.asList("sample.rdb"), settings.getAllSelectedDbFiles());
+        assertEquals(Arrays.asList(), settings.getAllSelectedDbFiles());
     }
 
     @Test

@@ -86,11 +86,20 @@ class TestSupport {
         return store.getPath();
     }
 
+    /**
+     * A modal dialog that is closed after it shows but before its modal loop has begun never
+     * returns to its caller: a window found showing is given time to begin its loop.
+     */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+    }
+
     /** Waits for a showing window of the given class. */
     static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
+                    settle();
                     return type.cast(w);
                 }
             }
@@ -108,10 +117,10 @@ class TestSupport {
 
     /**
      * Answers the next modal dialogs in order, from its own thread: an Integer picks that option of
-     * a JOptionPane, a File[] is chosen in a JFileChooser. The messages of the option panes are kept.
+     * a JOptionPane, a File[] is chosen in a JFileChooser. The option panes are kept.
      */
     static class DialogAnswerer extends Thread {
-        final List<Object> messages = new ArrayList<Object>();
+        final List<JOptionPane> panes = new ArrayList<JOptionPane>();
         private final Object[] answers;
 
         DialogAnswerer(Object... answers) {
@@ -124,17 +133,19 @@ class TestSupport {
             JDialog last = null;
             for (final Object answer : answers) {
                 try {
+                    Class type = answer instanceof File[] ? JFileChooser.class : JOptionPane.class;
                     JDialog dialog = null;
                     while (dialog == null) {
                         Thread.sleep(50);
                         for (Window w : Window.getWindows()) {
-                            if (w instanceof JDialog && w != last && w.isShowing()) {
+                            if (w instanceof JDialog && w != last && w.isShowing() && find(w, type) != null) {
                                 dialog = (JDialog) w;
                             }
                         }
                     }
+                    settle();
                     last = dialog;
-                    final Component content = find(dialog, answer instanceof File[] ? JFileChooser.class : JOptionPane.class);
+                    final Component content = find(dialog, type);
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
                             if (content instanceof JFileChooser) {
@@ -142,7 +153,7 @@ class TestSupport {
                                 ((JFileChooser) content).approveSelection();
                             } else {
                                 JOptionPane pane = (JOptionPane) content;
-                                messages.add(pane.getMessage());
+                                panes.add(pane);
                                 Object[] options = pane.getOptions();
                                 int index = ((Integer) answer).intValue();
                                 pane.setValue(options == null ? Integer.valueOf(index) : options[index]);

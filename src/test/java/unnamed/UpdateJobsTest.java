@@ -1,26 +1,32 @@
 package unnamed;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
 import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +37,10 @@ import romscanner.renamer.Renamer;
  */
 public class UpdateJobsTest {
 
+    /** a click that opens an unanswered modal dialog fails its test instead of hanging the run */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
+
     private static final String FIRST = Settings.lafNames[0];
     private static final String MIRROR = Settings.lafNames[1];
     private static final String DOWN = "http://localhost:1";
@@ -40,6 +50,7 @@ public class UpdateJobsTest {
     private File dbDir;
     private File serverDir;
     private Renamer renamer;
+    private UpdateCatalog catalog;
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +72,7 @@ public class UpdateJobsTest {
         server.start();
         serverUrl = "http://localhost:" + server.getAddress().getPort();
 
-        // the server has a new pack, a newer version of a local pack, one the same as the local one, and a core file
+        // the server has two new packs, a newer version of a local pack, one the same as the local one, and a core file
         File roms = TestSupport.newDir("roms");
         File a = TestSupport.rom(roms, "a.bin", "ROM a");
         File b = TestSupport.rom(roms, "b.bin", "ROM b");
@@ -71,11 +82,12 @@ public class UpdateJobsTest {
         Files.copy(same.toPath(), new File(updateDir, "same.rdb").toPath());
         TestSupport.database(updateDir, "old.rdb", TestSupport.STUB_KEYSTORE, a, b);
         TestSupport.database(updateDir, "fresh.rdb", TestSupport.STUB_KEYSTORE, b);
+        TestSupport.database(updateDir, "extra.rdb", TestSupport.STUB_KEYSTORE, a);
         TestSupport.rom(updateDir, "notes.txt", "core notes");
         new File("notes.txt").delete();
 
-        UpdateCatalog catalog = new UpdateCatalog();
-        for (String name : new String[] {"old.rdb", "same.rdb", "fresh.rdb"}) {
+        catalog = new UpdateCatalog();
+        for (String name : new String[] {"old.rdb", "same.rdb", "fresh.rdb", "extra.rdb"}) {
             File file = new File(updateDir, name);
             PackItem pack = new PackItem();
             pack.setName(name);
@@ -92,13 +104,18 @@ public class UpdateJobsTest {
         catalog.addCoreItem(core);
         catalog.addMessageItem(message(1000, "older"));
         catalog.addMessageItem(message(2000, "newer"));
-        try (OutputStream out = new FileOutputStream(new File(updateDir, "catalog.xml"))) {
-            new XMLWriter(out).write(catalog.toDocument());
-        }
+        writeCatalog(catalog);
 
         Settings.getInstance().setDatabasePath(dbDir.getPath());
+        Settings.getInstance().setAllselectedDbFiles(new Vector());
         renamer = new Renamer();
         renamer.initRomscanner();
+    }
+
+    private void writeCatalog(UpdateCatalog written) throws Exception {
+        try (OutputStream out = new FileOutputStream(new File(serverDir, "update/catalog.xml"))) {
+            new XMLWriter(out).write(written.toDocument());
+        }
     }
 
     private static MessageItem message(long time, String title) {
@@ -113,7 +130,7 @@ public class UpdateJobsTest {
     public void tearDown() {
         for (Window w : Window.getWindows()) {
             if (w instanceof UpdateModuleFrame && w.isShowing()) {
-                new WindowClosingListener((UpdateModuleFrame) w).windowClosing(null);
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
             }
         }
         server.stop(0);
@@ -133,8 +150,25 @@ public class UpdateJobsTest {
     private UpdateModuleFrame openUpdateWindow(String first, String mirror) throws Exception {
         Settings.lafNames[0] = first;
         Settings.lafNames[1] = mirror;
-        UpdateController.showFrame(renamer);
+        ((RenamerFrame) renamer.getFrame()).updateItem.doClick();
         return TestSupport.waitForWindow(UpdateModuleFrame.class);
+    }
+
+    /** Waits until the condition holds, 20 seconds at the most, and tells whether it does. */
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether the local file holds what the server serves under the name. */
+    private boolean isServedCopy(File local, String name) {
+        try {
+            return Arrays.equals(Files.readAllBytes(new File(serverDir, "update/" + name).toPath()), Files.readAllBytes(local.toPath()));
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Test
@@ -142,7 +176,9 @@ public class UpdateJobsTest {
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
         assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
         window.showMissedRadio.doClick();
-        assertEquals("[fresh.rdb]", names(window.dbFileList.getModel()).toString());
+        assertEquals("[extra.rdb, fresh.rdb]", names(window.dbFileList.getModel()).toString());
+        window.showDbUpdatesRadio.doClick();
+        assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
         assertEquals("[notes.txt]", names(window.coreList.getModel()).toString());
         assertEquals(2, window.messageList.getModel().getSize());
         window.messageList.setSelectedIndex(1);
@@ -152,20 +188,47 @@ public class UpdateJobsTest {
     @Test
     public void downloadsLandInTheDatabaseFolderAndAreLoadedWhenTheWindowCloses() throws Exception {
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
-        window.showMissedRadio.doClick();
         window.updateAllButton.doClick();
+        // the lists are loaded again once a download has ended
+        assertTrue(waitFor(() -> window.dbFileList.getModel().getSize() == 0));
+        assertTrue(isServedCopy(new File(dbDir, "old.rdb"), "old.rdb"));
+        window.showMissedRadio.doClick();
+        window.dbFileList.setSelectedIndex(1);
+        window.updateSelectedButton.doClick();
+        assertTrue(waitFor(() -> window.dbFileList.getModel().getSize() == 1));
+        assertTrue(isServedCopy(new File(dbDir, "fresh.rdb"), "fresh.rdb"));
+        assertFalse(new File(dbDir, "extra.rdb").exists());
         window.coreUpdateButton.doClick();
-        File fresh = new File(dbDir, "fresh.rdb");
-        File notes = new File("notes.txt");
-        for (int i = 0; i < 400 && !(fresh.exists() && notes.exists()); i++) {
-            Thread.sleep(50);
-        }
-        assertArrayEquals(Files.readAllBytes(new File(serverDir, "update/fresh.rdb").toPath()), Files.readAllBytes(fresh.toPath()));
-        assertEquals("core notes", new String(Files.readAllBytes(notes.toPath()), "UTF-8"));
+        assertTrue(waitFor(() -> isServedCopy(new File("notes.txt"), "notes.txt")));
 
-        new WindowClosingListener(window).windowClosing(null);
+        window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
         RenamerFrame frame = (RenamerFrame) renamer.getFrame();
         assertTrue(names(frame.fileList.leftModel).contains("fresh.rdb"));
+    }
+
+    @Test
+    public void downloadsTakeAnItemsSecondUrlWhenTheFirstDoesNotAnswer() throws Exception {
+        for (Object item : catalog.getDBItemsAsVector()) {
+            ((FileItem2) item).getURLs().add(0, DOWN + "/update/" + ((FileItem2) item).getFileName());
+        }
+        ((FileItem2) catalog.getCoreItemsAsVector().get(0)).getURLs().add(0, DOWN + "/update/notes.txt");
+        writeCatalog(catalog);
+        UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
+        window.showMissedRadio.doClick();
+        window.updateAllButton.doClick();
+        assertTrue(waitFor(() -> isServedCopy(new File(dbDir, "fresh.rdb"), "fresh.rdb")));
+        window.coreUpdateButton.doClick();
+        assertTrue(waitFor(() -> isServedCopy(new File("notes.txt"), "notes.txt")));
+    }
+
+    @Test
+    public void closingTheUpdateWindowKeepsTheChosenDatabases() throws Exception {
+        RenamerFrame frame = (RenamerFrame) renamer.getFrame();
+        frame.fileList.leftList.setSelectedIndex(1);
+        frame.fileList.oneRightButton.doClick();
+        UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
+        window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+        assertEquals(Arrays.asList("same.rdb"), frame.getSelectedFileNames());
     }
 
     @Test
@@ -179,27 +242,38 @@ public class UpdateJobsTest {
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
         Settings.lafNames[0] = DOWN;
         Settings.lafNames[1] = DOWN;
-        UpdateController.showFrame(renamer);
+        ((RenamerFrame) renamer.getFrame()).updateItem.doClick();
         answerer.finish();
-        assertEquals(1, answerer.messages.size());
+        assertEquals(JOptionPane.ERROR_MESSAGE, answerer.panes.get(0).getMessageType());
         for (Window w : Window.getWindows()) {
             assertFalse(w instanceof UpdateModuleFrame && w.isShowing());
         }
     }
 
     @Test
-    public void theNewestMessageShowsOnce() throws Exception {
+    public void theNewestMessageShowsOnceAtStart() throws Exception {
         Settings.lafNames[0] = serverUrl;
         Settings.getInstance().setTimeOfLastReadedMessage(0);
-        UpdateController.showNewMessages(renamer);
+        Renamer.main(new String[0]);
         MessageDialog dialog = TestSupport.waitForWindow(MessageDialog.class);
         assertEquals("text of newer", dialog.textArea.getText());
         assertEquals(2000, Settings.getInstance().getTimeOfLastReadedMessage());
         dialog.setVisible(false);
 
-        UpdateController.showNewMessages(renamer);
+        Renamer.main(new String[0]);
         for (Window w : Window.getWindows()) {
             assertFalse(w instanceof MessageDialog && w.isShowing());
+        }
+    }
+
+    @Test
+    public void aStartAgainstACatalogWithoutMessagesShowsNoMessageAndNoBugReport() throws Exception {
+        writeCatalog(new UpdateCatalog());
+        Settings.lafNames[0] = serverUrl;
+        Settings.getInstance().setTimeOfLastReadedMessage(0);
+        Renamer.main(new String[0]);
+        for (Window w : Window.getWindows()) {
+            assertFalse(w.isShowing() && (w instanceof MessageDialog || w instanceof BugReportDialog));
         }
     }
 
