@@ -159,12 +159,16 @@ public class DatabaseStore
   private InputStream openJarInputStream( File file ) throws IOException
   {    
     //wraps zip input stream, and ensures that data was not changed.
-    CertifiedJarInputStream jarStream = new CertifiedJarInputStream( new FileInputStream( file ), certificate );
+    FileInputStream fileStream = new FileInputStream( file );
+    CertifiedJarInputStream jarStream = new CertifiedJarInputStream( fileStream, certificate );
     for( ;; )
     {
       JarEntry nextEntry = jarStream.getNextJarEntry();
       if( nextEntry == null )
+      {
+        fileStream.close();
         throw new IOException(missingEntryMessage);
+      }
       //we are interested only in data which has specified name
       if( nextEntry.getName().compareTo(dataEntryName) == 0 )
       {

@@ -93,6 +93,17 @@ public class FileDownloader extends Thread {
                 }
             } catch (IOException ioe) {
                 JOptionPane.showMessageDialog(parentFrame, ioErrorPrefix + ioe.getLocalizedMessage(), dialogTitle, JOptionPane.ERROR_MESSAGE);
+            } finally {
+                // the streams of a failed download are closed too
+                try {
+                    if (toWriteStream != null) {
+                        toWriteStream.close();
+                    }
+                    if (toLoadStream != null) {
+                        toLoadStream.close();
+                    }
+                } catch (IOException ioe) {
+                }
             }
             progMonitor.close();
         }

@@ -20,7 +20,7 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 
 	private ProgressFrame progressDialog;
 	private File[] files;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private Vector results;
 	private ProcessStatusListener statusListener;
 	private JFrame parentFrame;

@@ -55,7 +55,8 @@ public class FileUtils {
     String suffix = defaultSuffix;
     int i = file.getName().lastIndexOf('.');
     try{
-      suffix = file.getName().substring(i + 1);
+      if (i >= 0)
+        suffix = file.getName().substring(i + 1);
     }catch (IndexOutOfBoundsException ioobe){}
     return suffix;
   }

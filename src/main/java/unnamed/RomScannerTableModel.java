@@ -53,7 +53,7 @@ public class RomScannerTableModel extends AbstractTableModel
    }
    public boolean containsName(String name)
    {
-      return elementsByName.containsKey(name.toLowerCase());
+      return elementsByName.containsKey(name);
    }
    public void setNameEditable(boolean editable)
    {
@@ -62,7 +62,8 @@ public class RomScannerTableModel extends AbstractTableModel
    public boolean containsDigestElement(RomEntry entry)
    {                                
       RomEntry romEntry=getElementForSHADigest(entry.getSHADigest());
-      if (romEntry.getName().compareTo(entry.getName()) == 0 &&
+      if (romEntry != null &&
+          romEntry.getName().compareTo(entry.getName()) == 0 &&
           romEntry.getFileSize().compareTo(entry.getFileSize()) == 0)
       {
          return true;
@@ -181,7 +182,7 @@ public class RomScannerTableModel extends AbstractTableModel
    }
    public void addData(Enumeration entries)
    {
-      int first=rows.size() - 1;
+      int first=rows.size();
       while (entries.hasMoreElements())
       {
          addElementIntern((RomEntry)entries.nextElement(),false);

@@ -134,7 +134,7 @@ public class UpdateCatalog {
 
                 // finally add item to hashtable
                 dbItems.put(pack.getFileName(), pack);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 System.out.println(dbParseError);
             }
         }
@@ -176,7 +176,7 @@ public class UpdateCatalog {
 
                 // finally add item to hashtable 
                 coreItems.put(coreItem.getFileName(), coreItem);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 System.out.println(coreParseError);
             }
         }
@@ -206,7 +206,7 @@ public class UpdateCatalog {
 
                 // add it to vector
                 messageItems.add(messageItem);
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | NumberFormatException e) {
                 System.out.println(messageParseError);
             }
         }

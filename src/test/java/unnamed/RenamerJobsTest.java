@@ -254,6 +254,11 @@ public class RenamerJobsTest {
         assertEquals("two.bin", frame.table.getValueAt(0, 0));
         header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, 2, 2, 1, false));
         assertEquals("names sort by their text", "three.bin", frame.table.getValueAt(1, 0));
+
+        // the table's lookups: a name as it is stored, and a digest it does not hold
+        frame.tableModel.addElement(new RomEntry("Four.BIN", "ab12", Long.valueOf(4), ""));
+        assertTrue(frame.tableModel.containsName("Four.BIN"));
+        assertFalse(frame.tableModel.containsDigestElement(new RomEntry("five.bin", "cd34", Long.valueOf(5), "")));
     }
 
     private static String waitForList(String name, String expected) throws Exception {
