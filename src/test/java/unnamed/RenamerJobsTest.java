@@ -102,7 +102,7 @@ public class RenamerJobsTest {
 
     private RenamerResultFrame scan(RenamerFrame frame, File dir) throws Exception {
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {dir});
-        frame.scanButton.doClick();
+        TestSupport.click(frame.scanButton);
         answerer.finish();
         RenamerResultFrame result = TestSupport.waitForWindow(RenamerResultFrame.class);
         result.setVisible(false);
@@ -110,8 +110,8 @@ public class RenamerJobsTest {
     }
 
     /** The lines below the header that the result window shows after a click on one of its buttons. */
-    private static List<String> shown(RenamerResultFrame result, JButton button) {
-        button.doClick();
+    private static List<String> shown(RenamerResultFrame result, JButton button) throws Exception {
+        TestSupport.click(button);
         List<String> lines = Arrays.asList(result.resultTextArea.getText().split("\n"));
         return lines.subList(1, lines.size());
     }
@@ -147,19 +147,19 @@ public class RenamerJobsTest {
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
         DualListPanel lists = frame.fileList;
         lists.leftList.setSelectedIndex(0);
-        lists.oneRightButton.doClick();
+        TestSupport.click(lists.oneRightButton);
         assertEquals(Arrays.asList("sample.rdb", "extra.rdb"), frame.getSelectedFileNames());
-        frame.refreshButton.doClick();
+        TestSupport.click(frame.refreshButton);
         assertEquals(Arrays.asList("sample.rdb", "extra.rdb"), Settings.getInstance().getAllSelectedDbFiles());
         assertEquals(Arrays.asList("extra.rdb", "sample.rdb"), frame.getSelectedFileNames());
 
         lists.rightList.setSelectedIndex(0);
-        lists.oneLeftButton.doClick();
+        TestSupport.click(lists.oneLeftButton);
         assertEquals(Arrays.asList("sample.rdb"), frame.getSelectedFileNames());
-        lists.allRightButton.doClick();
+        TestSupport.click(lists.allRightButton);
         assertEquals(3, lists.rightModel.size());
-        lists.allLeftButton.doClick();
-        frame.refreshButton.doClick();
+        TestSupport.click(lists.allLeftButton);
+        TestSupport.click(frame.refreshButton);
         assertEquals(0, lists.rightModel.size());
         assertEquals(3, lists.leftModel.size());
     }
@@ -174,18 +174,18 @@ public class RenamerJobsTest {
     public void optionsAreSavedByOkOnly() throws Exception {
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
         OptionDialog dialog = openOptions(frame);
-        dialog.zipCheckBox.doClick();
-        dialog.cancelButton.doClick();
+        TestSupport.click(dialog.zipCheckBox);
+        TestSupport.click(dialog.cancelButton);
         assertFalse(Settings.getInstance().renamedPackIntoZIP());
 
         File otherDir = TestSupport.newDir("other");
         dialog = openOptions(frame);
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {otherDir});
-        dialog.browseRenamedButton.doClick();
+        TestSupport.click(dialog.browseRenamedButton);
         answerer.finish();
-        dialog.zipCheckBox.doClick();
-        dialog.overwriteCheckBox.doClick();
-        dialog.okButton.doClick();
+        TestSupport.click(dialog.zipCheckBox);
+        TestSupport.click(dialog.overwriteCheckBox);
+        TestSupport.click(dialog.okButton);
         assertEquals(otherDir.getPath(), Settings.getInstance().getRenamedPath());
         assertTrue(Settings.getInstance().renamedPackIntoZIP());
         assertFalse(Settings.getInstance().getOverwriteFiles());
@@ -240,7 +240,7 @@ public class RenamerJobsTest {
     public void showDatabaseSortsByTheClickedHeader() throws Exception {
         RenamerFrame renamerFrame = (RenamerFrame) loadedRenamer().getFrame();
         renamerFrame.fileList.rightList.setSelectedIndex(0);
-        renamerFrame.showDbButton.doClick();
+        TestSupport.click(renamerFrame.showDbButton);
         DbFileFrame frame = TestSupport.waitForWindow(DbFileFrame.class);
         assertEquals(3, frame.table.getRowCount());
         assertTrue(frame.nameLabel.getText().endsWith("sample.rdb"));
@@ -284,7 +284,7 @@ public class RenamerJobsTest {
         Files.copy(one.toPath(), new File(dir, "one.bin").toPath());
         Files.copy(three.toPath(), new File(dir, "renamed-three.bin").toPath());
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer((Object) new File[] {dir});
-        ((RenamerFrame) loadedRenamer().getFrame()).missHaveItem.doClick();
+        TestSupport.click(((RenamerFrame) loadedRenamer().getFrame()).missHaveItem);
         answerer.finish();
 
         String miss = waitForList("sample_miss.txt", "two.bin");
@@ -301,7 +301,7 @@ public class RenamerJobsTest {
         Files.copy(two.toPath(), new File(second, "two.bin").toPath());
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(
                 0, new File[] {first}, 0, new File[] {second}, 1);
-        ((RenamerFrame) loadedRenamer().getFrame()).incMissHaveItem.doClick();
+        TestSupport.click(((RenamerFrame) loadedRenamer().getFrame()).incMissHaveItem);
         answerer.finish();
 
         String miss = waitForList("sample_miss.txt", "three.bin");
@@ -313,7 +313,7 @@ public class RenamerJobsTest {
     public void aboutShowsAMessage() throws Exception {
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
-        frame.aboutItem.doClick();
+        TestSupport.click(frame.aboutItem);
         answerer.finish();
         assertTrue(answerer.panes.get(0).getMessage().toString().length() > 0);
     }
@@ -323,12 +323,12 @@ public class RenamerJobsTest {
         RenamerFrame frame = (RenamerFrame) loadedRenamer().getFrame();
         for (Component item : frame.lookAndFeelMenu.getMenuComponents()) {
             if (MetalLookAndFeel.class.getName().equals(((JMenuItem) item).getActionCommand())) {
-                ((JMenuItem) item).doClick();
+                TestSupport.click((JMenuItem) item);
             }
         }
         assertTrue(UIManager.getLookAndFeel() instanceof MetalLookAndFeel);
         frame.setBounds(12, 34, 560, 420);
-        frame.fileList.allLeftButton.doClick();
+        TestSupport.click(frame.fileList.allLeftButton);
         // the program ends on this close; the test only hides the window
         frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
@@ -350,10 +350,10 @@ public class RenamerJobsTest {
         assertTrue(dialog.messageArea.getText().endsWith("the test"));
         assertTrue(dialog.reportArea.getText().contains("IllegalStateException: broken on purpose"));
 
-        dialog.copyButton.doClick();
+        TestSupport.click(dialog.copyButton);
         Object copied = Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertEquals(dialog.reportArea.getText(), copied);
-        dialog.closeButton.doClick();
+        TestSupport.click(dialog.closeButton);
         assertFalse(dialog.isDisplayable());
     }
 }

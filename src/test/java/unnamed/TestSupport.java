@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -92,6 +93,14 @@ class TestSupport {
      */
     private static void settle() throws InterruptedException {
         Thread.sleep(300);
+    }
+
+    /**
+     * Clicks the button on the event thread. A click from the test's thread paints the button
+     * while the event thread paints too, and the look and feel's gradient cache breaks under that.
+     */
+    static void click(AbstractButton button) throws Exception {
+        SwingUtilities.invokeAndWait(button::doClick);
     }
 
     /** Waits for a showing window of the given class. */

@@ -150,7 +150,7 @@ public class UpdateJobsTest {
     private UpdateModuleFrame openUpdateWindow(String first, String mirror) throws Exception {
         Settings.lafNames[0] = first;
         Settings.lafNames[1] = mirror;
-        ((RenamerFrame) renamer.getFrame()).updateItem.doClick();
+        TestSupport.click(((RenamerFrame) renamer.getFrame()).updateItem);
         return TestSupport.waitForWindow(UpdateModuleFrame.class);
     }
 
@@ -175,9 +175,9 @@ public class UpdateJobsTest {
     public void updateWindowListsOutdatedAndMissingPacksCoreFilesAndMessages() throws Exception {
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
         assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
-        window.showMissedRadio.doClick();
+        TestSupport.click(window.showMissedRadio);
         assertEquals("[extra.rdb, fresh.rdb]", names(window.dbFileList.getModel()).toString());
-        window.showDbUpdatesRadio.doClick();
+        TestSupport.click(window.showDbUpdatesRadio);
         assertEquals("[old.rdb]", names(window.dbFileList.getModel()).toString());
         assertEquals("[notes.txt]", names(window.coreList.getModel()).toString());
         assertEquals(2, window.messageList.getModel().getSize());
@@ -188,17 +188,17 @@ public class UpdateJobsTest {
     @Test
     public void downloadsLandInTheDatabaseFolderAndAreLoadedWhenTheWindowCloses() throws Exception {
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
-        window.updateAllButton.doClick();
+        TestSupport.click(window.updateAllButton);
         // the lists are loaded again once a download has ended
         assertTrue(waitFor(() -> window.dbFileList.getModel().getSize() == 0));
         assertTrue(isServedCopy(new File(dbDir, "old.rdb"), "old.rdb"));
-        window.showMissedRadio.doClick();
+        TestSupport.click(window.showMissedRadio);
         window.dbFileList.setSelectedIndex(1);
-        window.updateSelectedButton.doClick();
+        TestSupport.click(window.updateSelectedButton);
         assertTrue(waitFor(() -> window.dbFileList.getModel().getSize() == 1));
         assertTrue(isServedCopy(new File(dbDir, "fresh.rdb"), "fresh.rdb"));
         assertFalse(new File(dbDir, "extra.rdb").exists());
-        window.coreUpdateButton.doClick();
+        TestSupport.click(window.coreUpdateButton);
         assertTrue(waitFor(() -> isServedCopy(new File("notes.txt"), "notes.txt")));
 
         window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
@@ -214,10 +214,10 @@ public class UpdateJobsTest {
         ((FileItem2) catalog.getCoreItemsAsVector().get(0)).getURLs().add(0, DOWN + "/update/notes.txt");
         writeCatalog(catalog);
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
-        window.showMissedRadio.doClick();
-        window.updateAllButton.doClick();
+        TestSupport.click(window.showMissedRadio);
+        TestSupport.click(window.updateAllButton);
         assertTrue(waitFor(() -> isServedCopy(new File(dbDir, "fresh.rdb"), "fresh.rdb")));
-        window.coreUpdateButton.doClick();
+        TestSupport.click(window.coreUpdateButton);
         assertTrue(waitFor(() -> isServedCopy(new File("notes.txt"), "notes.txt")));
     }
 
@@ -225,7 +225,7 @@ public class UpdateJobsTest {
     public void closingTheUpdateWindowKeepsTheChosenDatabases() throws Exception {
         RenamerFrame frame = (RenamerFrame) renamer.getFrame();
         frame.fileList.leftList.setSelectedIndex(1);
-        frame.fileList.oneRightButton.doClick();
+        TestSupport.click(frame.fileList.oneRightButton);
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
         window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
         assertEquals(Arrays.asList("same.rdb"), frame.getSelectedFileNames());
@@ -242,7 +242,7 @@ public class UpdateJobsTest {
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
         Settings.lafNames[0] = DOWN;
         Settings.lafNames[1] = DOWN;
-        ((RenamerFrame) renamer.getFrame()).updateItem.doClick();
+        TestSupport.click(((RenamerFrame) renamer.getFrame()).updateItem);
         answerer.finish();
         assertEquals(JOptionPane.ERROR_MESSAGE, answerer.panes.get(0).getMessageType());
         for (Window w : Window.getWindows()) {
