@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CreateMissHaveAction implements ActionListener {
+class RefreshAction implements ActionListener {
 
   public void actionPerformed(ActionEvent actionevent) {
-    owner.btOptions_actionPerformed(actionevent);
+    owner.btRefresh_actionPerformed(actionevent);
   }
 
-  CreateMissHaveAction(RenamerFrame pframe) {
+  RefreshAction(RenamerFrame pframe) {
     super();
     owner = pframe;
   }

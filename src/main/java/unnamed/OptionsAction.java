@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ScanAction implements ActionListener {
+class OptionsAction implements ActionListener {
 
   public void actionPerformed(ActionEvent actionevent) {
-    owner.btRefresh_actionPerformed(actionevent);
+    owner.btOptions_actionPerformed(actionevent);
   }
 
-  ScanAction(RenamerFrame pframe) {
+  OptionsAction(RenamerFrame pframe) {
     super();
     owner = pframe;
   }

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MissHaveAction implements ActionListener {
+class UpdateMenuListener implements ActionListener {
 
   public void actionPerformed(ActionEvent actionevent) {
     owner.menuItemUpdate_actionPerformed(actionevent);
   }
 
-  MissHaveAction(RenamerFrame pframe) {
+  UpdateMenuListener(RenamerFrame pframe) {
     super();
     owner = pframe;
   }

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class UpdateAction implements ActionListener {
+class MissHaveMenuListener implements ActionListener {
 
   public void actionPerformed(ActionEvent actionevent) {
     owner.menuItemMissHave_actionPerformed(actionevent);
   }
 
-  UpdateAction(RenamerFrame pframe) {
+  MissHaveMenuListener(RenamerFrame pframe) {
     super();
     owner = pframe;
   }
