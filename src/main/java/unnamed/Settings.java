@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 public class Settings {
 
     public static String unusedStaticText = "";
-    public static final String[] lafNames;
+    public static final String[] updateServerUrls;
     public static String unusedStaticTextTwo = "";
     public static String unusedStaticTextThree = "";
     public static String unusedStaticTextFour = "";
@@ -38,8 +38,8 @@ public class Settings {
     private static String timeOfLastReadKey = "\u0dd9\u0dd4\u0dc6\u0dc1\u0dd8\u0dd0\u0dc6\u0dc6\u0dd4\u0dd2\u0dd0";
     private static String propertiesPath = "\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dc7\u0d9b\u0dc5\u0dc7\u0dda\u0dc5\u0dd0\u0dc7\u0dc1\u0ddc\u0dd0\u0dc6";
     private static String storeComment = "\u0de7\u0dfa\u0df8\u0d95\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dc7\u0d95\u0dc6\u0dd0\u0dc1\u0dc1\u0ddc\u0ddb\u0dd2\u0dc6";
-    private static String firstExtraLookAndFeel = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d84";
-    private static String secondExtraLookAndFeel = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d87";
+    private static String firstUpdateServerUrl = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d84";
+    private static String secondUpdateServerUrl = "\u0ddd\u0dc1\u0dc1\u0dc5\u0d8f\u0d9a\u0d9a\u0dd9\u0dda\u0dd6\u0dd4\u0dd9\u0ddd\u0dda\u0dc6\u0dc1\u0d8f\u0d8d\u0d85\u0d86\u0d87";
     private static String defaultDatabasePath = "\u0dd1\u0dd4\u0dc1\u0dd4\u0dd7\u0dd4\u0dc6\u0dd0\u0dc6";
     private static String defaultRenamedPath = "\u0dc7\u0dd0\u0ddb\u0dd4\u0dd8\u0dd0\u0dd1";
     private static String defaultPlaf = "\u0dd6\u0dda\u0dd8\u0d9b\u0ddc\u0ddb\u0dd6\u0dda\u0dc7\u0dc6\u0d9b\u0dc5\u0dd9\u0dd4\u0dd3\u0d9b\u0dde\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0d9b\u0dfe\u0dc0\u0ddb\u0dc6\u0dc1\u0dc6\u0dc1\u0dda\u0dd3\u0dd3\u0df9\u0dda\u0dda\u0dde\u0df4\u0ddb\u0dd1\u0df3\u0dd0\u0dd0\u0dd9";
@@ -67,14 +67,14 @@ public class Settings {
         timeOfLastReadKey = decryptString(timeOfLastReadKey);
         propertiesPath = decryptString(propertiesPath);
         storeComment = decryptString(storeComment);
-        firstExtraLookAndFeel = decryptString(firstExtraLookAndFeel);
-        secondExtraLookAndFeel = decryptString(secondExtraLookAndFeel);
+        firstUpdateServerUrl = decryptString(firstUpdateServerUrl);
+        secondUpdateServerUrl = decryptString(secondUpdateServerUrl);
         defaultDatabasePath = decryptString(defaultDatabasePath);
         defaultRenamedPath = decryptString(defaultRenamedPath);
         defaultPlaf = decryptString(defaultPlaf);
         lookAndFeelName = decryptString(lookAndFeelName);
         lookAndFeelClassName = decryptString(lookAndFeelClassName);
-        lafNames = new String[]{firstExtraLookAndFeel, secondExtraLookAndFeel};
+        updateServerUrls = new String[]{firstUpdateServerUrl, secondUpdateServerUrl};
 
     }
 

@@ -102,12 +102,12 @@ public class UpdateController
     {
       try
       {
-        updateDocument = new UpdateCatalog( loadDocument( Settings.lafNames[0] + urlPrefix + urlSuffix ) );
+        updateDocument = new UpdateCatalog( loadDocument( Settings.updateServerUrls[0] + urlPrefix + urlSuffix ) );
       }
       catch( Exception ex )
       {
-        System.out.println( connectErrorPrefix + Settings.lafNames[0] + connectErrorSuffix + Settings.lafNames[1] );
-        updateDocument = new UpdateCatalog( loadDocument( Settings.lafNames[1] + urlPrefix + urlSuffix ) );
+        System.out.println( connectErrorPrefix + Settings.updateServerUrls[0] + connectErrorSuffix + Settings.updateServerUrls[1] );
+        updateDocument = new UpdateCatalog( loadDocument( Settings.updateServerUrls[1] + urlPrefix + urlSuffix ) );
       }
 
       window.setMissedDownloadableDBFiles( missingDownloadableFiles( updateDocument.getDBItems() ) );
@@ -165,7 +165,7 @@ public class UpdateController
     //if the catalog can't be loaded there is nothing to show
     try
     {
-      updateDocument = new UpdateCatalog( loadDocument( Settings.lafNames[0] + urlPrefix + urlSuffix ) );
+      updateDocument = new UpdateCatalog( loadDocument( Settings.updateServerUrls[0] + urlPrefix + urlSuffix ) );
     }
     catch( Exception ex )
     {

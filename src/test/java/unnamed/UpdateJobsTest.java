@@ -41,8 +41,8 @@ public class UpdateJobsTest {
     @Rule
     public Timeout timeout = Timeout.seconds(60);
 
-    private static final String FIRST = Settings.lafNames[0];
-    private static final String MIRROR = Settings.lafNames[1];
+    private static final String FIRST = Settings.updateServerUrls[0];
+    private static final String MIRROR = Settings.updateServerUrls[1];
     private static final String DOWN = "http://localhost:1";
 
     private HttpServer server;
@@ -134,8 +134,8 @@ public class UpdateJobsTest {
             }
         }
         server.stop(0);
-        Settings.lafNames[0] = FIRST;
-        Settings.lafNames[1] = MIRROR;
+        Settings.updateServerUrls[0] = FIRST;
+        Settings.updateServerUrls[1] = MIRROR;
         TestSupport.hideAll();
     }
 
@@ -148,8 +148,8 @@ public class UpdateJobsTest {
     }
 
     private UpdateModuleFrame openUpdateWindow(String first, String mirror) throws Exception {
-        Settings.lafNames[0] = first;
-        Settings.lafNames[1] = mirror;
+        Settings.updateServerUrls[0] = first;
+        Settings.updateServerUrls[1] = mirror;
         TestSupport.click(((RenamerFrame) renamer.getFrame()).updateItem);
         return TestSupport.waitForWindow(UpdateModuleFrame.class);
     }
@@ -240,8 +240,8 @@ public class UpdateJobsTest {
     @Test
     public void anErrorShowsWhenBothServersAreDown() throws Exception {
         TestSupport.DialogAnswerer answerer = new TestSupport.DialogAnswerer(0);
-        Settings.lafNames[0] = DOWN;
-        Settings.lafNames[1] = DOWN;
+        Settings.updateServerUrls[0] = DOWN;
+        Settings.updateServerUrls[1] = DOWN;
         TestSupport.click(((RenamerFrame) renamer.getFrame()).updateItem);
         answerer.finish();
         assertEquals(JOptionPane.ERROR_MESSAGE, answerer.panes.get(0).getMessageType());
@@ -252,7 +252,7 @@ public class UpdateJobsTest {
 
     @Test
     public void theNewestMessageShowsOnceAtStart() throws Exception {
-        Settings.lafNames[0] = serverUrl;
+        Settings.updateServerUrls[0] = serverUrl;
         Settings.getInstance().setTimeOfLastReadedMessage(0);
         Renamer.main(new String[0]);
         MessageDialog dialog = TestSupport.waitForWindow(MessageDialog.class);
@@ -269,7 +269,7 @@ public class UpdateJobsTest {
     @Test
     public void aStartAgainstACatalogWithoutMessagesShowsNoMessageAndNoBugReport() throws Exception {
         writeCatalog(new UpdateCatalog());
-        Settings.lafNames[0] = serverUrl;
+        Settings.updateServerUrls[0] = serverUrl;
         Settings.getInstance().setTimeOfLastReadedMessage(0);
         Renamer.main(new String[0]);
         for (Window w : Window.getWindows()) {
