@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CoreItem extends FileItem2 {
+public class CoreItem extends CatalogItem {
 
     public CoreItem() {
         super();

@@ -31,7 +31,7 @@ public class FileDownloader extends Thread {
         parentFrame.setEnabled(false);
 
         Enumeration iterator = pendingItems.elements();
-        FileItem2 activeItem = null;
+        CatalogItem activeItem = null;
         FileOutputStream toWriteStream = null;
         InputStream toLoadStream = null;
         ProgressMonitor progMonitor = null;
@@ -41,7 +41,7 @@ public class FileDownloader extends Thread {
                 progMonitor = new ProgressMonitor(parentFrame, progressTitle, progressNote, 0, 1);
                 progMonitor.setMillisToPopup(1);
                 progMonitor.setMillisToDecideToPopup(1);
-                activeItem = (FileItem2) iterator.nextElement();
+                activeItem = (CatalogItem) iterator.nextElement();
                 URLConnection conn = openFirstConnection(activeItem.getURLs());
                 if (conn == null) {
                     JOptionPane.showMessageDialog(parentFrame, cannotFindPrefix + activeItem.getFileName(), dialogTitle, JOptionPane.ERROR_MESSAGE);

@@ -4,7 +4,7 @@ package unnamed;
  * DB pack item structure.
  * Holds all information about DB pack.
  */
-public class PackItem extends FileItem2 implements Comparable {
+public class PackItem extends CatalogItem implements Comparable {
 
     public String getEntriesNumber() {
         return entriesNumber;

@@ -275,7 +275,7 @@ public class UpdateController
   /**
    * Routine for comparing local file's SHA to remote file's SHA.
    */
-  private boolean isOutdated( File currentFile, FileItem2 currentItem ) throws IOException
+  private boolean isOutdated( File currentFile, CatalogItem currentItem ) throws IOException
   {
     //returns an object which holds the SHA of the file.
     RomEntry processor = FileProcessor.processFile( currentFile );

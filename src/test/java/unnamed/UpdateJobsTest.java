@@ -209,9 +209,9 @@ public class UpdateJobsTest {
     @Test
     public void downloadsTakeAnItemsSecondUrlWhenTheFirstDoesNotAnswer() throws Exception {
         for (Object item : catalog.getDBItemsAsVector()) {
-            ((FileItem2) item).getURLs().add(0, DOWN + "/update/" + ((FileItem2) item).getFileName());
+            ((CatalogItem) item).getURLs().add(0, DOWN + "/update/" + ((CatalogItem) item).getFileName());
         }
-        ((FileItem2) catalog.getCoreItemsAsVector().get(0)).getURLs().add(0, DOWN + "/update/notes.txt");
+        ((CatalogItem) catalog.getCoreItemsAsVector().get(0)).getURLs().add(0, DOWN + "/update/notes.txt");
         writeCatalog(catalog);
         UpdateModuleFrame window = openUpdateWindow(serverUrl, DOWN);
         TestSupport.click(window.showMissedRadio);

@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Vector;
 
-public abstract class FileItem2 {
+public abstract class CatalogItem {
 
     private String fileName = defaultText;
     private Long fileSize = new Long(0);
@@ -17,8 +17,8 @@ public abstract class FileItem2 {
     private static String defaultSha = "";
 
     static {
-        defaultText = FileItem2.decryptString(defaultText);
-        defaultSha = FileItem2.decryptString(defaultSha);
+        defaultText = CatalogItem.decryptString(defaultText);
+        defaultSha = CatalogItem.decryptString(defaultSha);
     }
 
     public String getFileName() {
