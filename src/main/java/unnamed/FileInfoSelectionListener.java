@@ -8,9 +8,9 @@ import javax.swing.event.ListSelectionListener;
  */
 class FileInfoSelectionListener implements ListSelectionListener
 {
-    FileInfoSelectionListener(UpdateModuleFrame updateErrorDialog)
+    FileInfoSelectionListener(UpdateModuleFrame updateFrame)
     {
-        owner = updateErrorDialog;
+        owner = updateFrame;
     }
 
     public void valueChanged(ListSelectionEvent e)

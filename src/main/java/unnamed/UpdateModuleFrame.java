@@ -172,7 +172,7 @@ public class UpdateModuleFrame extends JFrame
         // Add event handling for list change events
         
         dbFileList.addListSelectionListener( new ListSelectionHandler( this ) );
-        messageList.addListSelectionListener( new ErrorSelectionListener( this ) );
+        messageList.addListSelectionListener( new MessageSelectionListener( this ) );
         coreList.addListSelectionListener( new FileInfoSelectionListener( this ) );
 
         // Group the radio buttons

@@ -6,11 +6,11 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Visar meddelandet för det markerade objektet i listan.
  */
-class ErrorSelectionListener implements ListSelectionListener
+class MessageSelectionListener implements ListSelectionListener
 {
-    ErrorSelectionListener(UpdateModuleFrame updateErrorDialog)
+    MessageSelectionListener(UpdateModuleFrame updateFrame)
     {
-        owner = updateErrorDialog;
+        owner = updateFrame;
     }
 
     public void valueChanged(ListSelectionEvent e)
