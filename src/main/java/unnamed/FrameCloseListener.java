@@ -13,7 +13,7 @@ class FrameCloseListener extends WindowAdapter {
           Settings.getInstance().setAllselectedDbFiles(mainFrame.getSelectedFileNames());
           return;
       }
-      ProgressFrame.accessProcessor(owner).stopProzessor(1);
+      owner.processor.stopProzessor(1);
       owner.dispose();
   }
 

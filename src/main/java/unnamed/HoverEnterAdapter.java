@@ -5,9 +5,9 @@ import java.awt.event.MouseEvent;
 
 class HoverEnterAdapter extends MouseAdapter
 {
-    HoverEnterAdapter(RenamerFrame RenamerFrame)
+    HoverEnterAdapter(RenamerFrame renamerFrame)
     {
-        this.owner = RenamerFrame;
+        this.owner = renamerFrame;
     }
 
     public void mouseExited(MouseEvent e)
@@ -16,7 +16,7 @@ class HoverEnterAdapter extends MouseAdapter
 
     public void mouseEntered(MouseEvent e)
     {
-        RenamerFrame.menuHovered(owner, e);
+        owner.menu_mouseEntered(e);
     }
 
     final RenamerFrame owner;

@@ -11,15 +11,15 @@ import java.awt.event.MouseEvent;
 class HoverEnterListener extends MouseAdapter
 {
 
-    HoverEnterListener(RenamerFrame LocalRenamerFrame)
+    HoverEnterListener(RenamerFrame renamerFrame)
     {
-        owner = LocalRenamerFrame;
+        owner = renamerFrame;
     }
 
 
     public void mouseEntered(MouseEvent e)
     {
-        RenamerFrame.menuHovered(owner, e);
+        owner.menu_mouseEntered(e);
     }
 
     public void mouseExited(MouseEvent e)

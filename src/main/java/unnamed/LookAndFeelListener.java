@@ -13,9 +13,9 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 
 class LookAndFeelListener implements ActionListener
 {
-    LookAndFeelListener(RenamerFrame RenamerFrame)
+    LookAndFeelListener(RenamerFrame renamerFrame)
     {
-        this.owner = RenamerFrame;
+        this.owner = renamerFrame;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 class MenuHoverAdapter extends MouseAdapter {
     
   public void mouseEntered(MouseEvent mouseevent) {
-    RenamerFrame.hoverMenuItem(owner, mouseevent);
+    owner.helpMenu_mouseEntered(mouseevent);
   }
 
   public void mouseExited(MouseEvent mouseevent) { }

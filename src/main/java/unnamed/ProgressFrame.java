@@ -21,7 +21,7 @@ public final class ProgressFrame extends JFrame {
 	JButton mButtonStop = new JButton();
 	JButton mButtonClose = new JButton();
 
-	private FileProcessor processor;
+	FileProcessor processor;
 
 	BorderLayout contentLayout = new BorderLayout();
 	TitledBorder fileBorder =
@@ -123,10 +123,6 @@ public final class ProgressFrame extends JFrame {
 	    gesamtProgressPanel.repaint();
 	}
 
-	// Gives the window listener access to the private processor
-	static FileProcessor accessProcessor(ProgressFrame frame) {
-		return frame.processor;
-	}
 	    
 	private static String decryptString(String s) {
         char[] temp = new char[s.length()];

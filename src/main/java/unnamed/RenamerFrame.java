@@ -304,19 +304,10 @@ extends JFrame {
 		this.renamer.createIncrementalMissHave();
 	}
 
-	private void onListenerMouseEvent( MouseEvent me ) {
+	void menu_mouseEntered( MouseEvent me ) {
 	}
 
-	private void onUnusedMouseEvent( MouseEvent me ) {
-	}
-
-	// Give the hover listeners access to the private mouse event handlers
-	static void menuHovered( RenamerFrame frame, MouseEvent me ) {
-		frame.onListenerMouseEvent( me );
-	}
-
-	static void hoverMenuItem( RenamerFrame frame, MouseEvent me ) {
-		frame.onUnusedMouseEvent( me );
+	void helpMenu_mouseEntered( MouseEvent me ) {
 	}
 
 }
