@@ -233,9 +233,9 @@ public class DatabaseStore
     }
     
     //calculates a SHA for the loaded database.
-    RomEntry fileProcessor = FileProcessor.processFile( file );
+    RomEntry fileEntry = FileProcessor.processFile( file );
     //saves SHA and dbFile
-    container.setFileSHA( fileProcessor.getSHADigest() );
+    container.setFileSHA( fileEntry.getSHADigest() );
     container.setDBFile( file );
     return container;
   }
@@ -253,23 +253,23 @@ public class DatabaseStore
     
     XMLWriter writer = new XMLWriter( outputStream );
     
-    DocumentFactory fbiFactory = DocumentFactory.getInstance();
+    DocumentFactory factory = DocumentFactory.getInstance();
     
     //creates a rootElement with an element of data entries, and another one with pack info.
-    Document document = fbiFactory.createDocument( fbiFactory.createElement(rootElementName) );
+    Document document = factory.createDocument( factory.createElement(rootElementName) );
 
-    Element itemsElement = fbiFactory.createElement( itemsElementName );
+    Element itemsElement = factory.createElement( itemsElementName );
     addItemElements( itemsElement, data.elements() );
     document.getRootElement().add( itemsElement );
 
-    Element compressedElement = fbiFactory.createElement( infoElementName );
-    document.getRootElement().add( compressedElement );    
-    compressedElement.addElement( createTimeElementName ).setText( Long.toString( System.currentTimeMillis() ) );
-    compressedElement.addElement( authorElementName ).setText( data.getAuthor() );
-    compressedElement.addElement( nameElementName ).setText( data.getName() );
-    compressedElement.addElement( commentElementName ).setText( data.getComment() );
-    compressedElement.addElement( versionElementName ).setText( Integer.toString( data.getVersion() ) );
-    compressedElement.addElement( targetDirElementName ).setText( data.getTargetDir() );
+    Element infoElement = factory.createElement( infoElementName );
+    document.getRootElement().add( infoElement );    
+    infoElement.addElement( createTimeElementName ).setText( Long.toString( System.currentTimeMillis() ) );
+    infoElement.addElement( authorElementName ).setText( data.getAuthor() );
+    infoElement.addElement( nameElementName ).setText( data.getName() );
+    infoElement.addElement( commentElementName ).setText( data.getComment() );
+    infoElement.addElement( versionElementName ).setText( Integer.toString( data.getVersion() ) );
+    infoElement.addElement( targetDirElementName ).setText( data.getTargetDir() );
 
     //writes data to stream
     writer.write( document );

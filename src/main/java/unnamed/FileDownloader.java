@@ -17,9 +17,9 @@ import javax.swing.ProgressMonitor;
 public class FileDownloader extends Thread {
 
     /**Creates a new instance of FileDownloader */
-    public FileDownloader(UpdateController call, JFrame ptr, Vector dialogItems) {
-        callback = call;
-        parentFrame = ptr;
+    public FileDownloader(UpdateController controller, JFrame parent, Vector dialogItems) {
+        callback = controller;
+        parentFrame = parent;
         if (dialogItems != null) {
             pendingItems = dialogItems;
         }

@@ -96,8 +96,8 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 			return new Vector();
 		}
 
-		DigestComputer digc = new DigestComputer(md);
-		digc.setStatusListener(this);
+		DigestComputer digestComputer = new DigestComputer(md);
+		digestComputer.setStatusListener(this);
 
 		Vector collectedFiles = new Vector();
 
@@ -112,12 +112,12 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 			}
 		}
 
-		Object[] oa = collectedFiles.toArray();
+		Object[] sortedFiles = collectedFiles.toArray();
 
-		Arrays.sort(oa);
+		Arrays.sort(sortedFiles);
 
 		collectedFiles = new Vector();
-		collectedFiles.addAll(Arrays.asList(oa));
+		collectedFiles.addAll(Arrays.asList(sortedFiles));
 
 		byte[] calculatedDigest = null;
 		File curFile;
@@ -129,10 +129,10 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 		String name;
 		long size;
 
-		Enumeration tuFiles = collectedFiles.elements();
+		Enumeration pendingFiles = collectedFiles.elements();
 
-		while (tuFiles.hasMoreElements() && cancelled == false) {
-			curFile = (File) tuFiles.nextElement();
+		while (pendingFiles.hasMoreElements() && cancelled == false) {
+			curFile = (File) pendingFiles.nextElement();
 
 			zipFile = null;
 			is = null;
@@ -172,7 +172,7 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 				}
 				progressDialog.setFileProgress(0);
 				progressDialog.setProgressFileName(curFile.getPath());
-				calculatedDigest = digc.computeDigest(is, size);
+				calculatedDigest = digestComputer.computeDigest(is, size);
 
 				if (calculatedDigest != null) {
 					RomEntry rd = new RomEntry(name, HexUtils.toHexString(calculatedDigest), new Long(size), defaultComment);
@@ -214,7 +214,7 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 			throw new Error(e.getLocalizedMessage());
 		}
 
-		DigestComputer digc = new DigestComputer(md);
+		DigestComputer digestComputer = new DigestComputer(md);
 
 		byte[] calculatedDigest = null;
 
@@ -248,7 +248,7 @@ public final class FileProcessor extends Thread implements ProcessStatusListener
 				is = new FileInputStream(curFile);
 			}
 
-			calculatedDigest = digc.computeDigest(is, size);
+			calculatedDigest = digestComputer.computeDigest(is, size);
 
 			if (calculatedDigest != null) {
 				rd = new RomEntry(name, HexUtils.toHexString(calculatedDigest), new Long(size), defaultComment);

@@ -106,7 +106,7 @@ public class OptionDialog extends JDialog
         databasePanel.setBorder(BorderFactory.createTitledBorder(databaseBorderTitle));
         renamedPanel.setBorder(BorderFactory.createTitledBorder(renamedBorderTitle));
 
-        optionsPanel.setLayout(buttonLayout);
+        optionsPanel.setLayout(optionsLayout);
 
         databaseField.setColumns(25);
         databaseField.setEditable(false);
@@ -215,7 +215,7 @@ public class OptionDialog extends JDialog
     JPanel buttonPanel = new JPanel();
     JButton okButton = new JButton();
     JButton cancelButton = new JButton();
-    BorderLayout buttonLayout = new BorderLayout();
+    BorderLayout optionsLayout = new BorderLayout();
 
     // Skriv över befintliga filer.
     JCheckBox overwriteCheckBox = new JCheckBox();

@@ -19,7 +19,7 @@ public class RenamerResultFrame extends JFrame
 {
    JPanel mainPanel=new JPanel();
    BorderLayout contentLayout=new BorderLayout();
-   JPanel buttonPanel=new JPanel();
+   JPanel textPanel=new JPanel();
    JPanel bottomPanel=new JPanel();
    BorderLayout mainLayout=new BorderLayout();
    JScrollPane textScrollPane=new JScrollPane();
@@ -95,7 +95,7 @@ public class RenamerResultFrame extends JFrame
       setSize(new Dimension(495,344));
       setTitle(windowTitle);
       mainPanel.setLayout(mainLayout);
-      buttonPanel.setLayout(textLayout);
+      textPanel.setLayout(textLayout);
       bottomPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
       resultTextArea.setRows(20);
       resultTextArea.setColumns(50);
@@ -112,8 +112,8 @@ public class RenamerResultFrame extends JFrame
       identifiedButton.setText(identifiedButtonText);
       identifiedButton.addActionListener(new IdentifiedButtonListener(this));
       textScrollPane.getViewport().add(resultTextArea,null);
-      buttonPanel.add(textScrollPane,mainConstraint);
-      mainPanel.add(buttonPanel,mainConstraint);
+      textPanel.add(textScrollPane,mainConstraint);
+      mainPanel.add(textPanel,mainConstraint);
       bottomPanel.add(allButton,null);
       bottomPanel.add(errorsButton,null);
       bottomPanel.add(identifiedButton,null);

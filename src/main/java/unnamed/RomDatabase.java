@@ -64,19 +64,19 @@ public final class RomDatabase {
 	private void classifyEntries(){
 		
 		Enumeration e = matchedDigests.elements();
-		Hashtable tt = new Hashtable();
+		Hashtable matched = new Hashtable();
 
 		while (e.hasMoreElements()){
-			String ee = (String)e.nextElement();
-			tt.put(ee,ee);
+			String digest = (String)e.nextElement();
+			matched.put(digest,digest);
 		}
 		
-		Enumeration ee = elements();
+		Enumeration entries = elements();
 		
-		while (ee.hasMoreElements()){
-			RomEntry rentry = (RomEntry) ee.nextElement();
+		while (entries.hasMoreElements()){
+			RomEntry rentry = (RomEntry) entries.nextElement();
 			
-			if (tt.get(rentry.getSHADigest()) == null){
+			if (matched.get(rentry.getSHADigest()) == null){
 				missList.add(rentry.getName());
 			}else{
 				haveList.add(rentry.getName());
@@ -144,11 +144,11 @@ public final class RomDatabase {
 
 	public int checkDigestElement(RomEntry rd) {
 		if (digestIndex.containsKey(rd.getSHADigest()) && ((RomEntry) digestIndex.get(rd.getSHADigest())).getFileSize().compareTo(rd.getFileSize()) == 0) {
-			RomEntry lae = (RomEntry) digestIndex.get(rd.getSHADigest());
+			RomEntry known = (RomEntry) digestIndex.get(rd.getSHADigest());
 			
 			matchedDigests.add(rd.getSHADigest());
 			
-			if (lae.getName().compareTo(rd.getName()) == 0) {
+			if (known.getName().compareTo(rd.getName()) == 0) {
 				return MATCH_SAME;
 			}
 			return MATCH_RENAMED;

@@ -137,20 +137,20 @@ public final class RomEntry
 		return sha1Digest + fieldSeparator + name;
 	}
 
-	public boolean equals( Object arg0 )
+	public boolean equals( Object obj )
 	{
-		RomEntry dRD = null;
+		RomEntry other = null;
 
 		try
 		{
-			dRD = (RomEntry) arg0;
+			other = (RomEntry) obj;
 		}
 		catch ( ClassCastException cce )
 		{
 			return false;
 		}
 
-		if ( getName().compareTo( dRD.getName() ) == 0 && getSHADigest().compareTo( dRD.getSHADigest() ) == 0 && getFileSize().longValue() == dRD.getFileSize().longValue() )
+		if ( getName().compareTo( other.getName() ) == 0 && getSHADigest().compareTo( other.getSHADigest() ) == 0 && getFileSize().longValue() == other.getFileSize().longValue() )
 		{
 			return true;
 		}
@@ -158,7 +158,7 @@ public final class RomEntry
 		return false;
 	}
 
-	public String toString1()
+	public String toDetailString()
 	{
 		return toStringPrefix + name + digestLabel + sha1Digest + sizeLabel + getFileSize();
 	}

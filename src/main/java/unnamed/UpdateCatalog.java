@@ -234,15 +234,15 @@ public class UpdateCatalog {
         Enumeration dbItemsEnum = dbItems.elements();
         while (dbItemsEnum.hasMoreElements()) {
             PackItem pi = (PackItem) dbItemsEnum.nextElement();
-            Element dbItemElement2 = documentFactory.createElement(dbItemElement);
+            Element packElement = documentFactory.createElement(dbItemElement);
 
-            dbItemElement2.addAttribute(nameAttribute, pi.getName());
-            dbItemElement2.addAttribute(sizeAttribute, pi.getFileSize().toString());
-            dbItemElement2.addAttribute(fileNameAttribute, pi.getFileName());
-            dbItemElement2.addAttribute(entriesAttribute, pi.getEntriesNumber());
-            dbItemElement2.addAttribute(dateAttribute, pi.getCreateDate().toString());
-            dbItemElement2.addAttribute(commentAttribute, pi.getComment());
-            dbItemElement2.addAttribute(shaAttribute, pi.getSHA());
+            packElement.addAttribute(nameAttribute, pi.getName());
+            packElement.addAttribute(sizeAttribute, pi.getFileSize().toString());
+            packElement.addAttribute(fileNameAttribute, pi.getFileName());
+            packElement.addAttribute(entriesAttribute, pi.getEntriesNumber());
+            packElement.addAttribute(dateAttribute, pi.getCreateDate().toString());
+            packElement.addAttribute(commentAttribute, pi.getComment());
+            packElement.addAttribute(shaAttribute, pi.getSHA());
 
             Vector urls = pi.getURLs();
             if ((urls == null) || (urls.size() <= 0)) {
@@ -254,10 +254,10 @@ public class UpdateCatalog {
                 Element url = documentFactory.createElement(urlElement);
                 url.setText(urlsIt.next().toString());
 
-                dbItemElement2.add(url);
+                packElement.add(url);
             }
 
-            dbItemsRoot.add(dbItemElement2);
+            dbItemsRoot.add(packElement);
         }
     }
 
@@ -335,14 +335,14 @@ public class UpdateCatalog {
     }
 
     public Vector getDBItemsAsVector() {
-        Vector dbItems2 = new Vector();
+        Vector items = new Vector();
 
         Enumeration dbItemsEnum = dbItems.elements();
         while (dbItemsEnum.hasMoreElements()) {
-            dbItems2.add(dbItemsEnum.nextElement());
+            items.add(dbItemsEnum.nextElement());
         }
 
-        return dbItems2;
+        return items;
     }
 
     public Hashtable getCoreItems() {
@@ -350,14 +350,14 @@ public class UpdateCatalog {
     }
 
    public Vector getCoreItemsAsVector() {
-        Vector coreItems2 = new Vector();
+        Vector items = new Vector();
 
         Enumeration coreItemsEnum = coreItems.elements();
         while (coreItemsEnum.hasMoreElements()) {
-            coreItems2.add(coreItemsEnum.nextElement());
+            items.add(coreItemsEnum.nextElement());
         }
 
-        return coreItems2;
+        return items;
     }
 
     public Vector getMessageItems() {

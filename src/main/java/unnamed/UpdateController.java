@@ -87,7 +87,6 @@ public class UpdateController
   protected UpdateController()
   {
     super();
-    UpdateController.renamer = renamer;
     window = new UpdateModuleFrame( this );
     WindowUtils.centreWindow( null, window );
   }
@@ -175,20 +174,20 @@ public class UpdateController
     if( updateDocument == null )
       return;
 
-    MessageItem ibuf = null;
+    MessageItem lastMessage = null;
     
     if( instance != null && !updateDocument.getMessageItems().isEmpty() )
-      ibuf = (MessageItem) updateDocument.getMessageItems().lastElement();
+      lastMessage = (MessageItem) updateDocument.getMessageItems().lastElement();
 
     //no message to show
-    if( ibuf == null )
+    if( lastMessage == null )
       return;
 
     //compares date with last readed message, and, if appropriate, show it.
-    if( Settings.getInstance().getTimeOfLastReadedMessage() < ibuf.getTime() )
+    if( Settings.getInstance().getTimeOfLastReadedMessage() < lastMessage.getTime() )
     {
-      Settings.getInstance().setTimeOfLastReadedMessage( ibuf.getTime() );
-      new MessageDialog( renamer.getFrame(), ibuf.getTitle() + newMessageTitleSuffix + ibuf.getLocalizedDate() + newMessageDateSuffix, ibuf.getMessage() );
+      Settings.getInstance().setTimeOfLastReadedMessage( lastMessage.getTime() );
+      new MessageDialog( renamer.getFrame(), lastMessage.getTitle() + newMessageTitleSuffix + lastMessage.getLocalizedDate() + newMessageDateSuffix, lastMessage.getMessage() );
     }
   }
 
@@ -278,8 +277,8 @@ public class UpdateController
   private boolean isOutdated( File currentFile, CatalogItem currentItem ) throws IOException
   {
     //returns an object which holds the SHA of the file.
-    RomEntry processor = FileProcessor.processFile( currentFile );
-    return processor.getSHADigest().compareToIgnoreCase( currentItem.getSHA() ) != 0;
+    RomEntry entry = FileProcessor.processFile( currentFile );
+    return entry.getSHADigest().compareToIgnoreCase( currentItem.getSHA() ) != 0;
   }
 
   /**
