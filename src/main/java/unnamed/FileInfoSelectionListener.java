@@ -23,8 +23,8 @@ class FileInfoSelectionListener implements ListSelectionListener
         }
 
         // Visa detaljer.
-        owner.coreValue1.setText(item.getFileSize().toString());
-        owner.coreValue2.setText(item.getLocalizedCreateDate());
+        owner.coreSizeValue.setText(item.getFileSize().toString());
+        owner.coreDateValue.setText(item.getLocalizedCreateDate());
         owner.coreDetailArea.setText(item.getComment());
     }
 

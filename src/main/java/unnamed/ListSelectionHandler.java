@@ -15,10 +15,10 @@ class ListSelectionHandler implements ListSelectionListener {
             return;
         }
         panel.detailTextArea.setText(pi.getComment());
-        panel.detailValue1.setText(pi.getName());
-        panel.detailValue2.setText(pi.getEntriesNumber());
-        panel.detailValue4.setText(pi.getFileSize().toString());
-        panel.detailValue3.setText(pi.getLocalizedCreateDate());
+        panel.nameValue.setText(pi.getName());
+        panel.entriesValue.setText(pi.getEntriesNumber());
+        panel.sizeValue.setText(pi.getFileSize().toString());
+        panel.dateValue.setText(pi.getLocalizedCreateDate());
     }
 
     ListSelectionHandler(UpdateModuleFrame panelRef) {
