@@ -114,7 +114,7 @@ public class BugReportDialog extends JFrame {
     getContentPane().setLayout(layout);
     setTitle(dialogTitle);
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-    messageArea.setFont(new java.awt.Font(fontName, 1, 13));
+    messageArea.setFont(new Font(fontName, Font.BOLD, 13));
     messageArea.setColumns(3);
     messageArea.setEditable(false);
     messageArea.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
@@ -135,7 +135,7 @@ public class BugReportDialog extends JFrame {
   }
 
   public static void main(String[] args) {
-    showDialog(new java.lang.Exception(testMessage), testDetails);
+    showDialog(new Exception(testMessage), testDetails);
   }
 
   public static void showDialog(Throwable exception, String moduleName) {

@@ -31,7 +31,7 @@ public class CertifiedJarInputStream extends JarInputStream {
     public void close() throws IOException {
         // the entry must be read completely before its certificates are available
         while(read() > -1);
-        java.security.cert.Certificate[] certificates = currentEntry.getCertificates();
+        Certificate[] certificates = currentEntry.getCertificates();
         super.close();
         if (certificates != null && certificate.equals(certificates[0])) {
             return;

@@ -107,7 +107,7 @@ public class DbFileFrame extends JFrame
       setSize(new Dimension(400,300));
       setTitle(windowTitle);
       mainPanel.setLayout(mainLayout);
-      table.setFont(new Font(fontName,0,11));
+      table.setFont(new Font(fontName,Font.PLAIN,11));
       detailsPanel.setLayout(detailsLayout);
       detailsPanel.setBorder(BorderFactory.createTitledBorder(detailsBorderTitle));
       nameLabel.setMinimumSize(new Dimension(34,16));

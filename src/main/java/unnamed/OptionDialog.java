@@ -29,7 +29,7 @@ public class OptionDialog extends JDialog
      */
     protected OptionDialog()
     {
-        this((Frame)null, defaultTitle, false);
+        this(null, defaultTitle, false);
     }
 
 

@@ -148,7 +148,7 @@ public class RomScannerTableModel extends AbstractTableModel
    }
    public String getColumnName(int column)
    {
-      return (String)columnNames[column];
+      return columnNames[column];
    }
    public Class getColumnClass(int columnIndex)
    {
