@@ -19,9 +19,9 @@ public class FileItem
 
 
     /**
-     * Returnerar namnet pÂ underliggande <code>File</code>-objekt.
+     * Returnerar namnet på underliggande <code>File</code>-objekt.
      *
-     * @return namnet pÂ underliggande <code>File</code>-objekt.
+     * @return namnet på underliggande <code>File</code>-objekt.
      */
     public String toString()
     {

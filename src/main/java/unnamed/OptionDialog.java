@@ -53,8 +53,8 @@ public class OptionDialog extends JDialog
      * Skapar en okej-dialogruta.
      *
      * @param frame dialogens ägarfönster.
-     * @param title titeln pÂ dialogrutan.
-     * @param modal flagga som anger att bara denna dialog fÂr anv‰ndas.
+     * @param title titeln på dialogrutan.
+     * @param modal flagga som anger att bara denna dialog får användas.
      */
     protected OptionDialog(Frame frame, String title, boolean modal)
     {
@@ -75,12 +75,12 @@ public class OptionDialog extends JDialog
         // Kan ej resizas.
         setResizable(false);
 
-        // Fixa namnet p√• datasourcen.
+        // Fixa namnet på datasourcen.
         File databaseDir = new File(Settings.getInstance().getDatabasePath());
         databaseField.setText(databaseDir.getAbsolutePath());
         databaseField.setToolTipText(databaseDir.getAbsolutePath());
 
-        // Fixa mappen f√∂r slutprodukten.
+        // Fixa mappen för slutprodukten.
         File renamedDir = new File(Settings.getInstance().getRenamedPath());
         renamedField.setText(renamedDir.getAbsolutePath());
         renamedField.setToolTipText(renamedDir.getAbsolutePath());
@@ -156,7 +156,7 @@ public class OptionDialog extends JDialog
         Settings.getInstance().setOverwriteFiles(overwriteCheckBox.isSelected());
         confirmed = true;
 
-        // St√§ng ner.
+        // Stäng ner.
         dispose();
     }
 
@@ -164,7 +164,7 @@ public class OptionDialog extends JDialog
     {
         confirmed = false;
 
-        // St√§ng ner.
+        // Stäng ner.
         dispose();
     }
 
